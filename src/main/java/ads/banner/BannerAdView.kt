@@ -1,0 +1,69 @@
+package ads.banner
+
+import adhost.AdHostView
+import adhost.HostListener
+import adunit.AdTarget
+import adunit.PopupPosition
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import java.lang.ref.WeakReference
+import response.AdResponse
+import sdk.AdSdk
+
+public class BannerAdView : FrameLayout {
+    private lateinit var host: AdHostView
+
+    public var unitId: String
+        get() = adUnit.unitId
+        set(unitId) {
+            adUnit = AdTarget(unitId, PopupPosition.BANNER)
+        }
+
+    private lateinit var adUnit: AdTarget
+    public var listener: BannerAdViewListener? = null
+
+    public constructor(context: Context, unitId: String) : super(context) {
+        initHost(context, unitId, null)
+    }
+
+    private fun initHost(context: Context, unitId: String, attrs: AttributeSet?) {
+        // unitId must be set before the host is built, because the setter is what creates adUnit;
+        // reading unitId before this throws, as adUnit is lateinit.
+        this.unitId = unitId
+        host = AdHostView(context, attrs, WeakReference(this))
+        AdSdk.instance.core().viewImageCache.value
+            .observeImageVisibility(host, HostListener(this))
+
+        // -1 is MATCH_PARENT, so the host fills the banner in both directions.
+        addView(host, FrameLayout.LayoutParams(-1, -1))
+    }
+
+    public fun destroy() {
+        // Detaches the listener; the observer entry itself stays registered
+        AdSdk.instance.core().viewImageCache.value.clearListener(host)
+        host.destroy()
+        removeAllViews()
+    }
+
+    public fun load() {
+        // An empty unit id fails at once through the listener and no request is sent.
+        if (unitId.isEmpty()) {
+            listener?.onError(this, AdResponse.ERROR_CODE_INVALID_UNIT)
+        } else {
+            host.requestAd()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // Keep the host alive across configuration changes instead of tearing it down
+        val activity = context as? Activity
+        // The host is only paused, not destroyed, and only during a configuration change; a plain
+        // detach leaves it running.
+        if (activity?.isChangingConfigurations() == true) {
+            host.pause()
+        }
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,30 @@
+package ads.rewarded.ui;
+
+import g8.Unit;
+
+import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
+
+import r8.Function2;
+
+import s8.Lambda;
+
+/**
+ * Forwards the two reward numbers, quantity then amount to show, to the activity; both must be
+ * Number.
+ */
+public final class RewardLambda extends Lambda implements Function2 {
+    public RewardLambda(AdropRewardedAdActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object o(Object v1, Object v2) {
+        int q = ((Number) v1).intValue();
+        int r = ((Number) v2).intValue();
+        AdropRewardedAdActivity.sendRewardEarned(activity, q, r);
+        return Unit.INSTANCE;
+    }
+
+    public final AdropRewardedAdActivity activity;
+}

@@ -1,0 +1,114 @@
+package ads.rewarded.ui;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.tracking.AdSession;
+
+import java.lang.ref.WeakReference;
+
+import web.WebClient;
+
+import r8.Function0;
+import r8.Function1;
+import r8.Function2;
+
+import bridge.JsBridge;
+
+import s8.Intrinsics;
+
+/**
+ * Methods marked JavascriptInterface are called from the page through the Android object, off the
+ * main thread.
+ */
+public final class RewardedJsBridge implements JsBridge {
+    public final WeakReference webViewRef;
+    /**
+     * The host is held weakly so the bridge does not keep the view alive.
+     */
+    public RewardedJsBridge(WeakReference webViewRef) {
+        Intrinsics.f(webViewRef, "webViewRef");
+        this.webViewRef = webViewRef;
+        WebView it = getHost();
+        if (it != null) {
+            // Registered only if the view is still alive; otherwise the page gets no bridge.
+            it.addJavascriptInterface(this, "Android");
+        }
+    }
+
+    @Override
+    public final void onAttached() {
+    }
+
+    @Override
+    public final void onDetached() {
+    }
+
+    @Override
+    public final void setClient(WebViewClient webViewClient) {
+        Intrinsics.f(webViewClient, "client");
+        if (webViewClient instanceof WebClient) {
+            WebClient impressionTracker = (WebClient) webViewClient;
+        }
+    }
+
+    @JavascriptInterface
+    public final void close() {
+        AdSession it = getHost();
+        if (it != null) {
+            Function0 closeListener = it.closeListener;
+            if (closeListener != null) {
+                closeListener.c();
+            }
+        }
+        // The reference is cleared after close, so later calls from the page do nothing.
+        webViewRef.clear();
+    }
+
+    /**
+     * The cast fails if the referent is not a RewardedHost.
+     */
+    public final RewardedHost getHost() {
+        return (RewardedHost) webViewRef.get();
+    }
+
+    @JavascriptInterface
+    public final void mute(boolean muted) {
+        RewardedHost it = getHost();
+        if (it != null) {
+            Function1 muteListener = it.muteListener;
+            if (muteListener != null) {
+                muteListener.b(muted);
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public final void open(String url) {
+        Intrinsics.f(url, "url");
+        Intrinsics.f(url, "url");
+        AdSession it = getHost();
+        if (it != null) {
+            Intrinsics.f(url, "url");
+            Function1 urlListener = it.urlListener;
+            if (urlListener != null) {
+                urlListener.b(url);
+            }
+        }
+    }
+
+    /**
+     * Both numbers go through unchanged; a listener set to null drops the reward.
+     */
+    @JavascriptInterface
+    public final void reward(int quantity, int amountToShow) {
+        RewardedHost it = getHost();
+        if (it != null) {
+            Function2 rewardListener = it.rewardListener;
+            if (rewardListener != null) {
+                rewardListener.o(quantity, amountToShow);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ads;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import core.AdsSdk;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Reports the host app's versionName; it is cached through DeviceInfo.
+ */
+public final class AppVersionSupplier extends Lambda implements Function0 {
+    public AppVersionSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final String invoke() {
+        String key = "unknown";
+
+        try {
+            PackageManager pm = AdsSdk.instance.getComponent().getContext().getPackageManager();
+            // API 33 and above require the PackageInfoFlags overload; older versions use the int
+            // flags.
+            PackageInfo pi = Build.VERSION.SDK_INT >= 33 ? pm.getPackageInfo(DeviceInfo.getAppName(), PackageManager.PackageInfoFlags.of(0L)) : pm.getPackageInfo(DeviceInfo.getAppName(), 0);
+            // versionName can be null, which is returned as is.
+            key = pi.versionName;
+        } catch (Exception e) {
+            // keep "unknown"
+        }
+
+        return key;
+    }
+
+    public static final AppVersionSupplier instance = new AppVersionSupplier();
+}

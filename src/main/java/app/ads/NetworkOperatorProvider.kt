@@ -1,0 +1,20 @@
+package app.ads
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.core.SdkCore
+import kotlin.jvm.internal.Lambda
+
+internal class NetworkOperatorProvider : Lambda<String?>(0), () -> String? {
+    companion object {
+        @JvmField
+        val instance = NetworkOperatorProvider()
+    }
+
+    override fun invoke(): String? {
+        val app = SdkCore.getInstance()
+        val tm = app.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        // The MCC followed by the MNC. It is empty when the device is not registered on a network.
+        return tm.networkOperator
+    }
+}

@@ -1,0 +1,17 @@
+package app.splash
+
+import core.AdSdk
+import event.AdEventType
+import io.adrop.ads.splash.AdropSplashAdActivity
+
+internal class SplashImpressionTracker(
+    private val sdk: AdSdk,
+    private val adId: String,
+    private val activity: AdropSplashAdActivity,
+) {
+
+    suspend operator fun invoke() {
+        // The splash impression is tagged with the activity's ad unit id, which may be null.
+        sdk.metricsReporter.sendTagged(AdEventType.AD_IMPR, adId, activity.adUnitId)
+    }
+}

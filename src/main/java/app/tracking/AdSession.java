@@ -1,0 +1,64 @@
+package app.tracking;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import bridge.JsBridge;
+import g8.u_2;
+import r8.a_2;
+import r8.l_2;
+import app.ads.web.CachedInterstitial;
+
+import java.lang.ref.WeakReference;
+
+public class AdSession extends CachedInterstitial {
+    public a_2 onCloseRequested;
+
+    public l_2 onClickRequested;
+
+    public JsBridge mraidController;
+
+    public AdSession(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The bridge registers itself on this view at construction, so script can call close and
+        // open right away.
+        MraidBridge bridge = new MraidBridge(new WeakReference<>(this));
+        this.mraidController = bridge;
+    }
+
+    @Override
+    public JsBridge createController() {
+        // After release clears the field, a fresh bridge is built on each call and never stored.
+        JsBridge mraidController2 = this.mraidController;
+        if (mraidController2 == null) {
+            mraidController2 = new MraidBridge(new WeakReference<>(this));
+        }
+        return mraidController2;
+    }
+
+    public final JsBridge get_mraidController() {
+        return this.mraidController;
+    }
+
+    public final void set_mraidController(JsBridge controller) {
+        this.mraidController = controller;
+    }
+
+    public final void setOnCloseRequestedListener(a_2<u_2> callback) {
+        this.onCloseRequested = callback;
+    }
+
+    public final void setOnClickRequestedListener(l_2<? super String, u_2> function1) {
+        this.onClickRequested = function1;
+    }
+
+    public void release() {
+        // The bridge is notified first. The callbacks are then dropped, so later script calls do
+        // nothing, and the view is destroyed last.
+        createController().onDismiss();
+        this.onClickRequested = null;
+        this.onCloseRequested = null;
+        this.mraidController = null;
+        destroy();
+    }
+}

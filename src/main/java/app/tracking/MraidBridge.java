@@ -1,0 +1,75 @@
+package app.tracking;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import bridge.JsBridge;
+import r8.a_2;
+import r8.l_2;
+import app.ads.web.WebClient;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Exposes close and open to page script under the name "Android". The view is held weakly so the
+ * bridge does not keep it alive.
+ */
+public final class MraidBridge implements JsBridge {
+    public final WeakReference viewRef;
+
+    public MraidBridge(WeakReference webViewRef) {
+        this.viewRef = webViewRef;
+        // Registers only if the view is still reachable at construction.
+        WebView view = getView();
+        if (view != null) {
+            view.addJavascriptInterface(this, "Android");
+        }
+    }
+
+    public final AdSession getView() {
+        return (AdSession) this.viewRef.get();
+    }
+
+    /**
+     * Script calls arrive on a WebView background thread, not the main thread.
+     */
+    @JavascriptInterface
+    public final void close() {
+        AdSession adSession = getView();
+        if (adSession != null) {
+            a_2 closeCallback = adSession.onCloseRequested;
+            if (closeCallback != null) {
+                closeCallback.c();
+            }
+        }
+        // Clearing the reference makes every later close or open call do nothing.
+        this.viewRef.clear();
+    }
+
+    @JavascriptInterface
+    public final void open(String url) {
+        AdSession adSession = getView();
+        if (adSession != null) {
+            l_2 clickCallback = adSession.onClickRequested;
+            if (clickCallback != null) {
+                clickCallback.b(url);
+            }
+        }
+    }
+
+    @Override
+    public final void onReady() {
+    }
+
+    @Override
+    public final void onDismiss() {
+    }
+
+    @Override
+    public final void attachClient(WebViewClient client) {
+        if (client instanceof WebClient) {
+            WebClient webClient = (WebClient) client;
+        }
+    }
+}

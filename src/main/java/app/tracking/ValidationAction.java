@@ -1,0 +1,78 @@
+package app.tracking;
+
+import ad.AdInstance;
+import errors.AdResponse;
+import event.AdEventType;
+import event.AdTarget;
+import event.PopupPosition;
+import g8.u_2;
+import model.RewardInfo;
+import r8.l_2;
+import s8.m_2;
+import s8.n_2;
+
+/**
+ * Runs when validation finishes. The argument is the error, and null counts as no error.
+ */
+public final class ValidationAction extends n_2 implements l_2 {
+    public final InterstitialAdReceiver receiver;
+    public final RewardInfo webData;
+
+    public ValidationAction(InterstitialAdReceiver receiver, RewardInfo webData) {
+        super(1);
+        this.receiver = receiver;
+        this.webData = webData;
+    }
+
+    @Override
+    public final Object b(Object o) {
+        AdResponse error = (AdResponse) o;
+        InterstitialAdReceiver receiver = this.receiver;
+        boolean matches = false;
+        // The in-progress flag is cleared first, even when validation then fails.
+        receiver.validating = false;
+        // Fails when the context is gone. In that case no event is posted and null is returned.
+        boolean valid = InterstitialAdReceiver.validate(receiver, this.webData);
+        u_2 result = null;
+        if (valid) {
+            RewardInfo webData = this.webData;
+            String txId;
+            boolean hasTxId;
+            if (webData != null && (txId = webData.txId) != null && txId.length() > 0) {
+                hasTxId = true;
+            } else {
+                hasTxId = false;
+            }
+            if (hasTxId) {
+                Object position = webData.position;
+                if (position == null) {
+                    // A missing position is compared as PopupPosition.NULL.
+                    position = PopupPosition.NULL;
+                }
+                AdInstance parentAd = receiver.getParentAd();
+                AdTarget adTarget;
+                PopupPosition popupPosition;
+                if (parentAd == null || (adTarget = parentAd.getAdTarget()) == null || (popupPosition = adTarget.popupPosition) == null) {
+                    // Without a target position, the ad is expected at INTERSTITIAL.
+                    popupPosition = PopupPosition.INTERSTITIAL;
+                }
+                // The stored position is checked against an ordinal, so reordering PopupPosition
+                // changes the outcome.
+                if (m_2.a(position, popupPosition.ordinal())) {
+                    matches = true;
+                }
+            }
+            // Only a non-empty txId, a matching position and no error keep the ad pending.
+            if (matches && error == null) {
+                receiver.pendingAd = webData;
+                receiver.postEvent(AdEventType.VALID, null);
+            } else {
+                receiver.pendingAd = null;
+                // INVALID carries the error as received, which may be null.
+                receiver.postEvent(AdEventType.INVALID, error);
+            }
+            result = u_2.a;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,79 @@
+package sessions.config;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import g8.u_2;
+import j8.d_2;
+import s8.g_2;
+
+/**
+ * Reads session settings from the app's manifest metadata. Every getter returns null when its key
+ * is absent.
+ */
+public final class ManifestSessionConfigProvider implements SessionConfigProvider {
+    private static final Companion Companion = new Companion(null);
+    private final Bundle metadata;
+
+    public ManifestSessionConfigProvider(Context appContext) {
+        try {
+            Bundle metaData = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128).metaData;
+            // Apps without metadata get an empty bundle, so the getters never see a null bundle.
+            metadata = metaData == null ? Bundle.EMPTY : metaData;
+        } catch (Throwable th) {
+            // A lookup failure, checked or not, leaves the constructor unchanged instead of being
+            // wrapped.
+            throw rethrow(th);
+        }
+    }
+
+    @Override
+    public Boolean getSessionEnabled() {
+        Boolean sessionsEnabled = null;
+        // The containsKey check keeps an absent key null; getBoolean alone would turn it into
+        // false.
+        if (this.metadata.containsKey("firebase_sessions_enabled")) {
+            sessionsEnabled = Boolean.valueOf(this.metadata.getBoolean("firebase_sessions_enabled"));
+        }
+        return sessionsEnabled;
+    }
+
+    @Override
+    public b9.a_2 getSessionRestartTimeout() {
+        b9.a_2 restartTime;
+        if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
+            // The metadata holds the timeout as an int count of seconds.
+            restartTime = b9.a_2.j(b9.c_2.h(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), b9.d_2.SECONDS));
+        } else {
+            restartTime = null;
+        }
+        return restartTime;
+    }
+
+    @Override
+    public Double getSamplingRate() {
+        Double sessionSamplingRate = null;
+        if (this.metadata.containsKey("firebase_sessions_sampling_rate")) {
+            sessionSamplingRate = Double.valueOf(this.metadata.getDouble("firebase_sessions_sampling_rate"));
+        }
+        return sessionSamplingRate;
+    }
+
+    @Override
+    public Object refresh(d_2<? super u_2> continuation) {
+        return SessionConfigProvider.DefaultImpls.refresh(this, continuation);
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static final class Companion {
+        private Companion() {}
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package util.executor;
+
+import g8.Unit;
+
+import r8.Function0;
+
+import s8.Lambda;
+
+/**
+ * Queues the runnable on the handler to run after delayMillis; a value of 0 runs it as soon as
+ * possible.
+ */
+public final class PostDelayedRunnable extends Lambda implements Function0 {
+    public PostDelayedRunnable(MainThreadExecutor owner, Runnable runnable, long delayMillis) {
+        super(0);
+        this.owner = owner;
+        this.runnable = runnable;
+        this.delayMillis = delayMillis;
+    }
+    @Override
+    public final Object c() {
+        owner.handler.postDelayed(runnable, delayMillis);
+        return Unit.INSTANCE;
+    }
+
+    public final MainThreadExecutor owner;
+    public final Runnable runnable;
+    public final long delayMillis;
+}

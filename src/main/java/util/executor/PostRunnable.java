@@ -1,0 +1,26 @@
+package util.executor;
+
+import g8.Unit;
+
+import r8.Function0;
+
+import s8.Lambda;
+
+/**
+ * Queues the runnable on the handler; it runs later on that looper's thread.
+ */
+public final class PostRunnable extends Lambda implements Function0 {
+    public PostRunnable(MainThreadExecutor owner, Runnable runnable) {
+        super(0);
+        this.owner = owner;
+        this.runnable = runnable;
+    }
+    @Override
+    public final Object c() {
+        owner.handler.post(runnable);
+        return Unit.INSTANCE;
+    }
+
+    public final MainThreadExecutor owner;
+    public final Runnable runnable;
+}
