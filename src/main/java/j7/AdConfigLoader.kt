@@ -1,29 +1,30 @@
 package j7
 
-import b.ApiRequest
-import b.RewardInfo
-import f7.AdropSdk
-import ka.AdEventType
+import model.AdRequestBody
+import model.RequestAd
+import model.RewardInfo
+import app.core.SdkCore
+import event.AdEventType
 import app.network.MetricsReporter
-import y7.AdResponse
+import errors.AdResponse
 
 /**
  * Loads the ad configuration and marks the ad as valid or invalid.
  */
-internal suspend fun loadAdConfig(sdk: AdropSdk, adRequest: AdData) {
-    val reporter = sdk.reporter()
+internal suspend fun loadAdConfig(sdk: SdkCore, adRequest: AdData) {
+    val reporter = sdk.metricsReporter
     val response = reporter.client.sendRequest(
-        reporter.client.endpoint.buildRequest(
-            ApiRequest(MetricsReporter.buildEventMeta(AdData.serialize(adRequest)))
+        reporter.client.endpoint.query(
+            AdRequestBody(MetricsReporter.buildEventMeta(AdData.serialize(adRequest)))
         )
     )
 
-    val ad: AdResponse? = response.ad
-    val rewardInfo: RewardInfo? = response.result?.body?.info
+    val ad: AdResponse? = response.error
+    val rewardInfo: RewardInfo? = (response.response?.data as RequestAd?)?.rewardInfo
     // Valid only when reward info has a non-empty id and status 1; a missing response body counts
     // as invalid.
     val validityEvent = if (rewardInfo != null && !rewardInfo.id.isNullOrEmpty()) {
-        if (rewardInfo.status == 1) AdEventType.VALID else AdEventType.INVALID
+        if (rewardInfo.format == 1) AdEventType.VALID else AdEventType.INVALID
     } else {
         AdEventType.INVALID
     }
@@ -31,5 +32,5 @@ internal suspend fun loadAdConfig(sdk: AdropSdk, adRequest: AdData) {
     adRequest.rewardInfo = rewardInfo
     adRequest.markValidity(validityEvent, ad)
     // The transaction id is recorded only when the reward info carries one.
-    rewardInfo?.txId?.let { adRequest.recordTxId(it) }
+    rewardInfo?.id?.let { adRequest.recordTxId(it) }
 }

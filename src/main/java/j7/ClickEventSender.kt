@@ -1,13 +1,13 @@
 package j7
 
-import b.RewardInfo
-import f7.AdropSdk
-import ka.AdEventType
+import model.RewardInfo
+import app.core.SdkCore
+import event.AdEventType
 
 /**
  * Sends a click event through the SDK's reporter.
  */
-internal suspend fun sendClick(sdk: AdropSdk, request: RewardInfo, adData: AdData) {
+internal suspend fun sendClick(sdk: SdkCore, request: RewardInfo, adData: AdData) {
     // Tags the click with the reward info id.
-    sdk.reporter().sendTagged(AdEventType.AD_CLICK, request.id, AdData.serialize(adData))
+    sdk.metricsReporter.sendTagged(AdEventType.AD_CLICK, request.id, AdData.serialize(adData))
 }

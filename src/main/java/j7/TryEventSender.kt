@@ -1,12 +1,12 @@
 package j7
 
-import f7.AdropSdk
-import ka.AdEventType
+import app.core.SdkCore
+import event.AdEventType
 
 /**
  * Sends a try event through the SDK's reporter.
  */
-internal suspend fun sendTry(sdk: AdropSdk, adData: AdData) {
+internal suspend fun sendTry(sdk: SdkCore, adData: AdData) {
     // The tag is the fixed text "AD_TRY".
-    sdk.reporter().sendTagged(AdEventType.AD_TRY, "AD_TRY", AdData.serialize(adData))
+    sdk.metricsReporter.sendTagged(AdEventType.AD_TRY, "AD_TRY", AdData.serialize(adData))
 }

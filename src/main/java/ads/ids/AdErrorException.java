@@ -1,6 +1,6 @@
 package ads.ids;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import errors.AdResponse;
 
@@ -11,7 +11,7 @@ public final class AdErrorException extends Exception {
         // The exception message is the response constant's name, so getMessage and getCodeName
         // return the same text.
         super(code.name());
-        Intrinsics.f(code, "_code");
+        Intrinsics.checkNotNullParameter(code, "_code");
         this.code = code;
     }
 

@@ -1,10 +1,10 @@
 package ads.ids;
 
-import g8.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import types.AdType;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdUnitIds {
     public static final AdUnitIds instance = new AdUnitIds();
@@ -15,8 +15,8 @@ public final class AdUnitIds {
      * prefix plus the caller's id.
      */
     public final String buildAdId(AdType adType, String id) {
-        Intrinsics.f(adType, "adType");
-        Intrinsics.f(id, "id");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(id, "id");
         switch (adType) {
             case Undefined: return null;
             case Interstitial: return "io.adrop.adrop-ads/interstitial_"+id;

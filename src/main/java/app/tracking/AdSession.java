@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import bridge.JsBridge;
-import g8.u_2;
-import r8.a_2;
-import r8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.ads.web.CachedInterstitial;
 
 import java.lang.ref.WeakReference;
 
 public class AdSession extends CachedInterstitial {
-    public a_2 onCloseRequested;
+    public Function0 onCloseRequested;
 
-    public l_2 onClickRequested;
+    public Function1 onClickRequested;
 
     public JsBridge mraidController;
 
@@ -44,11 +44,11 @@ public class AdSession extends CachedInterstitial {
         this.mraidController = controller;
     }
 
-    public final void setOnCloseRequestedListener(a_2<u_2> callback) {
+    public final void setOnCloseRequestedListener(Function0<Unit> callback) {
         this.onCloseRequested = callback;
     }
 
-    public final void setOnClickRequestedListener(l_2<? super String, u_2> function1) {
+    public final void setOnClickRequestedListener(Function1<? super String, Unit> function1) {
         this.onClickRequested = function1;
     }
 

@@ -1,11 +1,11 @@
 package app.tracking;
 
-import g8.u_2;
+import kotlin.Unit;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
-import r8.l_2;
-import s8.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class InterstitialClickListener extends n_2 implements l_2 {
+public final class InterstitialClickListener extends Lambda implements Function1 {
     public final AdropInterstitialAdActivity activity;
 
     public InterstitialClickListener(AdropInterstitialAdActivity activity) {
@@ -21,6 +21,6 @@ public final class InterstitialClickListener extends n_2 implements l_2 {
     public final Object b(Object v) {
         String url = (String) v;
         AdropInterstitialAdActivity.sendOpenUrlAction(this.activity, url);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.tracking;
 
-import g8.u_2;
+import kotlin.Unit;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
-import r8.a_2;
-import s8.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InterstitialCloseListener extends n_2 implements a_2 {
+public final class InterstitialCloseListener extends Lambda implements Function0 {
     public final AdropInterstitialAdActivity activity;
 
     public InterstitialCloseListener(AdropInterstitialAdActivity activity) {
@@ -20,6 +20,6 @@ public final class InterstitialCloseListener extends n_2 implements a_2 {
     public final Object c() {
         AdropInterstitialAdActivity activity = this.activity;
         activity.closeAd();
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

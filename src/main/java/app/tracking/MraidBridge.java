@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import bridge.JsBridge;
-import r8.a_2;
-import r8.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.ads.web.WebClient;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public final class MraidBridge implements JsBridge {
     public final void close() {
         AdSession adSession = getView();
         if (adSession != null) {
-            a_2 closeCallback = adSession.onCloseRequested;
+            Function0 closeCallback = adSession.onCloseRequested;
             if (closeCallback != null) {
                 closeCallback.c();
             }
@@ -51,7 +51,7 @@ public final class MraidBridge implements JsBridge {
     public final void open(String url) {
         AdSession adSession = getView();
         if (adSession != null) {
-            l_2 clickCallback = adSession.onClickRequested;
+            Function1 clickCallback = adSession.onClickRequested;
             if (clickCallback != null) {
                 clickCallback.b(url);
             }

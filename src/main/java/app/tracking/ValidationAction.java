@@ -5,16 +5,16 @@ import errors.AdResponse;
 import event.AdEventType;
 import event.AdTarget;
 import event.PopupPosition;
-import g8.u_2;
+import kotlin.Unit;
 import model.RewardInfo;
-import r8.l_2;
-import s8.m_2;
-import s8.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when validation finishes. The argument is the error, and null counts as no error.
  */
-public final class ValidationAction extends n_2 implements l_2 {
+public final class ValidationAction extends Lambda implements Function1 {
     public final InterstitialAdReceiver receiver;
     public final RewardInfo webData;
 
@@ -33,7 +33,7 @@ public final class ValidationAction extends n_2 implements l_2 {
         receiver.validating = false;
         // Fails when the context is gone. In that case no event is posted and null is returned.
         boolean valid = InterstitialAdReceiver.validate(receiver, this.webData);
-        u_2 result = null;
+        Unit result = null;
         if (valid) {
             RewardInfo webData = this.webData;
             String txId;
@@ -58,7 +58,7 @@ public final class ValidationAction extends n_2 implements l_2 {
                 }
                 // The stored position is checked against an ordinal, so reordering PopupPosition
                 // changes the outcome.
-                if (m_2.a(position, popupPosition.ordinal())) {
+                if (Intrinsics.areEqual(position, popupPosition.ordinal())) {
                     matches = true;
                 }
             }
@@ -71,7 +71,7 @@ public final class ValidationAction extends n_2 implements l_2 {
                 // INVALID carries the error as received, which may be null.
                 receiver.postEvent(AdEventType.INVALID, error);
             }
-            result = u_2.a;
+            result = Unit.INSTANCE;
         }
         return result;
     }

@@ -1,8 +1,8 @@
 package sessions.config;
 
-import g8.u_2;
-import j8.d_2;
-import r8.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public interface ConfigFetcher {
     Object fetch(Map<String, String> options,
-            p_2<? super JSONObject, ? super d_2<? super u_2>, ? extends Object> onSuccess,
-            p_2<? super String, ? super d_2<? super u_2>, ? extends Object> onFailure,
-            d_2<? super u_2> continuation);
+            Function2<? super JSONObject, ? super Continuation<? super Unit>, ? extends Object> onSuccess,
+            Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onFailure,
+            Continuation<? super Unit> continuation);
 }

@@ -3,9 +3,9 @@ package sessions.config;
 import android.content.Context;
 import android.os.Bundle;
 
-import g8.u_2;
-import j8.d_2;
-import s8.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads session settings from the app's manifest metadata. Every getter returns null when its key
@@ -60,7 +60,7 @@ public final class ManifestSessionConfigProvider implements SessionConfigProvide
     }
 
     @Override
-    public Object refresh(d_2<? super u_2> continuation) {
+    public Object refresh(Continuation<? super Unit> continuation) {
         return SessionConfigProvider.DefaultImpls.refresh(this, continuation);
     }
 
@@ -72,7 +72,7 @@ public final class ManifestSessionConfigProvider implements SessionConfigProvide
     private static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,10 +1,10 @@
 package sessions.config;
 
-import g8.u_2;
-import j8.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface SessionConfigProvider {
-    Object refresh(d_2<? super u_2> continuation);
+    Object refresh(Continuation<? super Unit> continuation);
 
     Double getSamplingRate();
 
@@ -14,8 +14,8 @@ public interface SessionConfigProvider {
 
     final class DefaultImpls {
         // Nothing to refresh by default.
-        public static Object refresh(SessionConfigProvider provider, d_2<? super u_2> continuation) {
-            return u_2.a;
+        public static Object refresh(SessionConfigProvider provider, Continuation<? super Unit> continuation) {
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package sessions.config;
 
-import s8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for cached session settings; any field may be null when unset.
@@ -52,19 +52,19 @@ public final class SessionConfigs {
             return false;
         }
         SessionConfigs sessionConfigs = (SessionConfigs) other;
-        if (!m_2.a(this.sessionEnabled, sessionConfigs.sessionEnabled)) {
+        if (!Intrinsics.areEqual(this.sessionEnabled, sessionConfigs.sessionEnabled)) {
             return false;
         }
-        if (!m_2.a(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate)) {
+        if (!Intrinsics.areEqual(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate)) {
             return false;
         }
-        if (!m_2.a(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout)) {
+        if (!Intrinsics.areEqual(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout)) {
             return false;
         }
-        if (!m_2.a(this.cacheDuration, sessionConfigs.cacheDuration)) {
+        if (!Intrinsics.areEqual(this.cacheDuration, sessionConfigs.cacheDuration)) {
             return false;
         }
-        if (!m_2.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime)) {
+        if (!Intrinsics.areEqual(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package util.compat;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowableSuppressor extends m8.a_2 {
     /**
@@ -16,8 +16,8 @@ public class ThrowableSuppressor extends m8.a_2 {
 
     @Override
     public void a(Throwable cause, Throwable exception) {
-        Intrinsics.f(cause, "cause");
-        Intrinsics.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // addSuppressed is used only on API 19 and up; older or reported levels fall back to the
         // superclass.
         if (supportsApi(19)) {

@@ -1,13 +1,13 @@
 package util.executor;
 
-import c9.i0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import logging.Logger;
 
-public final class BackgroundExceptionHandler extends j8.a_2 implements i0_2 {
+public final class BackgroundExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final BackgroundExecutor owner;
 
-    public BackgroundExceptionHandler(i0_2.a_2 key, BackgroundExecutor owner) {
+    public BackgroundExceptionHandler(kotlin.coroutines.CoroutineContext.Key<?> key, BackgroundExecutor owner) {
         super(key);
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ public final class BackgroundExceptionHandler extends j8.a_2 implements i0_2 {
      * Error, Exception or other Throwable.
      */
     @Override
-    public final void P(j8.g_2 context, Throwable exception) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         final Logger logger;
         if (exception instanceof Error) {
             logger = owner.logger;

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -15,7 +15,7 @@ public final class MainThreadExecutor implements Executor {
     public final Logger logger;
 
     public MainThreadExecutor(Handler handler) {
-        Intrinsics.f(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.handler = handler;
         logger = new Logger(MainThreadExecutor.class);
     }
@@ -26,7 +26,7 @@ public final class MainThreadExecutor implements Executor {
     public final void runSafely(Function0 runnable) {
         final Logger logger;
         try {
-            runnable.c();
+            runnable.invoke();
         } catch (Exception exception) {
             logger = this.logger;
             logger.log("uiThreadExecutor exception, " + exception);
@@ -41,7 +41,7 @@ public final class MainThreadExecutor implements Executor {
      */
     @Override
     public final void execute(Runnable command) {
-        Intrinsics.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         runSafely(new PostTask(this, command));
     }
 }

@@ -1,10 +1,10 @@
 package util.executor;
 
-import g8.Unit;
+import kotlin.Unit;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Queues the runnable on the handler to run after delayMillis; a value of 0 runs it as soon as
@@ -18,7 +18,7 @@ public final class PostDelayedRunnable extends Lambda implements Function0 {
         this.delayMillis = delayMillis;
     }
     @Override
-    public final Object c() {
+    public final Object invoke() {
         owner.handler.postDelayed(runnable, delayMillis);
         return Unit.INSTANCE;
     }

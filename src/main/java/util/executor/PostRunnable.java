@@ -1,10 +1,10 @@
 package util.executor;
 
-import g8.Unit;
+import kotlin.Unit;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Queues the runnable on the handler; it runs later on that looper's thread.
@@ -16,7 +16,7 @@ public final class PostRunnable extends Lambda implements Function0 {
         this.runnable = runnable;
     }
     @Override
-    public final Object c() {
+    public final Object invoke() {
         owner.handler.post(runnable);
         return Unit.INSTANCE;
     }

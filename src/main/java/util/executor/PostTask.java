@@ -1,11 +1,11 @@
 package util.executor;
 
-import g8.Unit;
+import kotlin.Unit;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Intrinsics;
-import s8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * delayMillis is always zero here, so only the immediate branch below is taken.
@@ -23,7 +23,7 @@ public final class PostTask extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // On the looper's own thread the command runs inline and synchronously, before execute
         // returns.
         if (owner.handler.getLooper().isCurrentThread()) {
@@ -34,14 +34,14 @@ public final class PostTask extends Lambda implements Function0 {
                 Runnable command = this.command;
                 long delay = delayMillis;
                 owner.getClass();
-                Intrinsics.f(command, "command");
+                Intrinsics.checkNotNullParameter(command, "command");
                 // Posting goes through runSafely so a failing handler call is logged, not thrown.
                 owner.runSafely(new PostDelayedRunnable(owner, command, delay));
             } else {
                 MainThreadExecutor owner = this.owner;
                 Runnable task = this.command;
                 owner.getClass();
-                Intrinsics.f(task, "command");
+                Intrinsics.checkNotNullParameter(task, "command");
                 owner.runSafely(new PostRunnable(owner, task));
             }
 

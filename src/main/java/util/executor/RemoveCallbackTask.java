@@ -1,24 +1,23 @@
 package util.executor;
 
-import scheduling.PendingRunnable;
 
-import g8.Unit;
+import kotlin.Unit;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Cancels a pending task on the main handler; it has no effect if the task already ran.
  */
 public final class RemoveCallbackTask extends Lambda implements Function0 {
-    public RemoveCallbackTask(MainThreadExecutor owner, PendingRunnable task) {
+    public RemoveCallbackTask(MainThreadExecutor owner, Runnable task) {
         super(0);
         this.owner = owner;
         this.task = task;
     }
     @Override
-    public final Object c() {
+    public final Object invoke() {
         owner.handler.removeCallbacks(task);
         return Unit.INSTANCE;
     }

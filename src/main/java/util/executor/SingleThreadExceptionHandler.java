@@ -1,13 +1,13 @@
 package util.executor;
 
-import c9.i0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import logging.Logger;
 
-public final class SingleThreadExceptionHandler extends j8.a_2 implements i0_2 {
+public final class SingleThreadExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final SingleThreadExecutor owner;
 
-    public SingleThreadExceptionHandler(i0_2.a_2 key, SingleThreadExecutor owner) {
+    public SingleThreadExceptionHandler(kotlin.coroutines.CoroutineContext.Key<?> key, SingleThreadExecutor owner) {
         super(key);
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ public final class SingleThreadExceptionHandler extends j8.a_2 implements i0_2 {
      * other Throwable.
      */
     @Override
-    public final void P(j8.g_2 context, Throwable exception) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         final Logger logger;
         if (exception instanceof Error) {
             logger = owner.logger;

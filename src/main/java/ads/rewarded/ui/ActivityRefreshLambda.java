@@ -1,12 +1,12 @@
 package ads.rewarded.ui;
 
-import g8.Unit;
+import kotlin.Unit;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import r8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Closes the ad on the activity; the read flags value is not used.

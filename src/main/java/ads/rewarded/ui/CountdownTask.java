@@ -13,7 +13,7 @@ import k0.c1_2;
 
 import web.ImpressionTracker;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timer job that pushes the remaining seconds to the ad page; the work itself runs on the main
@@ -33,7 +33,7 @@ public final class CountdownTask extends TimerTask {
     }
 
     public static final void updateCountdown(c1_2 player, AdropRewardedAdActivity activity) {
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Rounds up, so 1500 ms remaining reports 2 and only a finished video reports 0.
         int remainingTime = (int) Math.ceil((player.getDuration() - player.h0()) / 1000.0);
 

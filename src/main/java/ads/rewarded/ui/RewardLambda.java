@@ -1,12 +1,12 @@
 package ads.rewarded.ui;
 
-import g8.Unit;
+import kotlin.Unit;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import r8.Function2;
+import kotlin.jvm.functions.Function2;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards the two reward numbers, quantity then amount to show, to the activity; both must be

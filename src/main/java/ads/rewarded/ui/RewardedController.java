@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 
 import albedor.PageTracker;
 
-import r8.p_2;
+import kotlin.jvm.functions.Function2;
 
 import response.AdResponse;
 
@@ -42,7 +42,7 @@ public final class RewardedController extends ResultReceiver {
   public final WeakReference contextRef;
   public final WeakReference parentRef;
   public final String unitId;
-  public p_2 rewardListener;
+  public Function2 rewardListener;
   public boolean isShown;
   public boolean isClickHandled;
   public boolean isRewarded;
@@ -265,7 +265,7 @@ public final class RewardedController extends ResultReceiver {
         int amount = resultData.getInt("adrop_rewarded_earn_amount");
         // The reward is passed straight to the listener on the handler thread, not through the
         // callback executor.
-        p_2 l = this.rewardListener;
+        Function2 l = this.rewardListener;
         if (l != null) {
           l.o(earnType, amount);
         }

@@ -3,14 +3,14 @@ package ads.rewarded.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import g8.u_2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 
 import mraid.JsBridge;
 
-import r8.l_2;
-import r8.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.tracking.AdSession;
 
@@ -18,8 +18,8 @@ import app.tracking.AdSession;
  * Ad view whose JS bridge forwards reward and mute requests to the listeners set here.
  */
 public final class RewardedHost extends AdSession {
-  public p_2 rewardRequestListener;
-  public l_2 muteRequestListener;
+  public Function2 rewardRequestListener;
+  public Function1 muteRequestListener;
 
   public RewardedHost(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -27,11 +27,11 @@ public final class RewardedHost extends AdSession {
     set_mraidController(controller);
   }
 
-  public final void setOnRewardRequestedListener(p_2<? super Integer, ? super Integer, u_2> listener) {
+  public final void setOnRewardRequestedListener(Function2<? super Integer, ? super Integer, Unit> listener) {
     this.rewardRequestListener = listener;
   }
 
-  public final void setOnMuteRequestedListener(l_2<? super Boolean, u_2> listener) {
+  public final void setOnMuteRequestedListener(Function1<? super Boolean, Unit> listener) {
     this.muteRequestListener = listener;
   }
 

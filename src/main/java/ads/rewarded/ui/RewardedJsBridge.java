@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
 
 import web.WebClient;
 
-import r8.Function0;
-import r8.Function1;
-import r8.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import bridge.JsBridge;
 
-import s8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Methods marked JavascriptInterface are called from the page through the Android object, off the
@@ -28,7 +28,7 @@ public final class RewardedJsBridge implements JsBridge {
      * The host is held weakly so the bridge does not keep the view alive.
      */
     public RewardedJsBridge(WeakReference webViewRef) {
-        Intrinsics.f(webViewRef, "webViewRef");
+        Intrinsics.checkNotNullParameter(webViewRef, "webViewRef");
         this.webViewRef = webViewRef;
         WebView it = getHost();
         if (it != null) {
@@ -47,7 +47,7 @@ public final class RewardedJsBridge implements JsBridge {
 
     @Override
     public final void setClient(WebViewClient webViewClient) {
-        Intrinsics.f(webViewClient, "client");
+        Intrinsics.checkNotNullParameter(webViewClient, "client");
         if (webViewClient instanceof WebClient) {
             WebClient impressionTracker = (WebClient) webViewClient;
         }
@@ -86,11 +86,11 @@ public final class RewardedJsBridge implements JsBridge {
 
     @JavascriptInterface
     public final void open(String url) {
-        Intrinsics.f(url, "url");
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         AdSession it = getHost();
         if (it != null) {
-            Intrinsics.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Function1 urlListener = it.urlListener;
             if (urlListener != null) {
                 urlListener.b(url);

@@ -1,12 +1,12 @@
 package ads.rewarded.ui;
 
-import g8.Unit;
+import kotlin.Unit;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import r8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import s8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies the page's mute flag to the activity; a null argument fails the unboxing.

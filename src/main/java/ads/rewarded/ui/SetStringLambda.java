@@ -1,13 +1,13 @@
 package ads.rewarded.ui;
 
-import g8.Unit;
+import kotlin.Unit;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import r8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import s8.Intrinsics;
-import s8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes a URL string from the page to the activity's open-URL handling; a null value fails the
@@ -22,7 +22,7 @@ public final class SetStringLambda extends Lambda implements Function1 {
     @Override
     public final Object b(Object v1) {
         String v = (String) v1;
-        Intrinsics.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         AdropRewardedAdActivity.sendOpenUrl(activity, v);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import config.AdConfig;
 
 import reward.RewardInfo;
 
-import g8.Unit;
+import kotlin.Unit;
 
 import meta.AdEventType;
 import meta.AdFormat;
@@ -20,10 +20,10 @@ import java.util.WeakHashMap;
 import k0.c1_2;
 import k0.g0_2;
 
-import r8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import s8.Intrinsics;
-import s8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import unnamed.PlayerRegistry;
 
@@ -58,9 +58,9 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
             return null;
         }
 
-        Intrinsics.f(context, "context");
-        Intrinsics.f(txId, "txId");
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(txId, "txId");
+        Intrinsics.checkNotNullParameter(url, "url");
         WeakHashMap players = PlayerRegistry.players;
         // Prepare a muted, controller-less player view once per transaction
         prepare: {
@@ -69,14 +69,14 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
                 Uri uri;
                 try {
                     uri = Uri.parse(url);
-                    Intrinsics.e(uri, "parse(url)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(url)");
                 } catch (Exception e) {
                     // An unparsable URL skips player setup but still lets the reward be checked
                     // below.
                     break prepare;
                 }
                 c1_2 player = new r0.n_2.b_2(context).e();
-                Intrinsics.e(player, "Builder(context).build()");
+                Intrinsics.checkNotNullExpressionValue(player, "Builder(context).build()");
                 player.J(g0_2.d(uri));
                 player.f();
                 // Play-when-ready is off, so the video is prepared but does not start until asked.
@@ -105,7 +105,7 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
                 // With no config, placement or format, the ad is treated as rewarded.
                 format = AdFormat.REWARDED;
             }
-            matches = Intrinsics.a(kind, format.ordinal());
+            matches = Intrinsics.areEqual(kind, format.ordinal());
         }
 
         // VALID needs both a format match and no error; anything else clears pendingInfo and

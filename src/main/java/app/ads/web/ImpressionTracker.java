@@ -9,9 +9,9 @@ import app.tracking.AdSession;
 
 import java.util.WeakHashMap;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import response.AdResponse;
 

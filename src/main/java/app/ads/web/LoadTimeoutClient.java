@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 
 import app.core.SdkCore;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.executor.MainThreadExecutor;
 import util.executor.PostDelayedRunnable;

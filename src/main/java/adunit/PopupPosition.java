@@ -1,0 +1,10 @@
+package adunit;
+
+/** The ad format; the server's integer format is this ordinal. */
+public enum PopupPosition {
+    NULL,
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    POPUP_BOTTOM
+}
