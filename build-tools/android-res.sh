@@ -9,10 +9,12 @@ set -e
 T=$PWD/target A=$PWD/target/aar FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$A" "$T/generated-sources/r"; mkdir -p "$A/flat" "$T/classes" "$T/test-classes/com/android/tools"
 pkgs= flats=
+x() { if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else mkdir -p "$2" && (cd "$2" && jar xf "$1"); fi; }
 for aar in "$T"/aars/*.aar; do
   n=$(basename "$aar" .aar) d=$A/$n
-  unzip -qo "$aar" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
+  x "$aar" "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && x "$j" "$T/classes"; done
+  [ -s "$d/R.txt" ] || continue  # empty R.txt: the library's code reads no R class
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -d "$d/res" ] || continue
   # API 31 framework attributes that framework-res (API 29) lacks: android:lStar (R field re-added below), splash v31 style.
@@ -26,7 +28,7 @@ fi
 cp src/main/AndroidManifest.xml "$T/AndroidManifest.xml"
 aapt2 link -I "$FW" --manifest "$T/AndroidManifest.xml" --auto-add-overlay --non-final-ids $flats \
   --extra-packages "${pkgs#:}" --java "$T/generated-sources/r" -o "$T/resources.apk"
-# core reads R.styleable.ColorStateListItem_android_lStar: alias it to ColorStateListItem_lStar (never set under API 29 res).
+# core reads R.styleable.ColorStateListItem_android_lStar: alias it to ColorStateListItem_lStar (android:lStar cannot be set against API 29).
 find "$T/generated-sources/r" -name R.java -exec sed -i \
   's/^\( *public static \(final \)\{0,1\}int ColorStateListItem_\)lStar=\(.*\);$/&\n\1android_lStar=\3;/' {} +
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=io.adrop.ads\n' \

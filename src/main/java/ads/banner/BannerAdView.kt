@@ -9,11 +9,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import java.lang.ref.WeakReference
-import response.AdResponse
-import sdk.AdSdk
+import errors.AdResponse
+import app.core.SdkCore
 
 public class BannerAdView : FrameLayout {
-    private lateinit var host: AdHostView
+    internal lateinit var host: AdHostView
 
     public var unitId: String
         get() = adUnit.unitId
@@ -33,7 +33,7 @@ public class BannerAdView : FrameLayout {
         // reading unitId before this throws, as adUnit is lateinit.
         this.unitId = unitId
         host = AdHostView(context, attrs, WeakReference(this))
-        AdSdk.instance.core().viewImageCache.value
+        SdkCore.instance.viewImageCache.value
             .observeImageVisibility(host, HostListener(this))
 
         // -1 is MATCH_PARENT, so the host fills the banner in both directions.
@@ -42,7 +42,7 @@ public class BannerAdView : FrameLayout {
 
     public fun destroy() {
         // Detaches the listener; the observer entry itself stays registered
-        AdSdk.instance.core().viewImageCache.value.clearListener(host)
+        SdkCore.instance.viewImageCache.value.clearListener(host)
         host.destroy()
         removeAllViews()
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import core.AdsSdk;
+import app.core.SdkCore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,7 +20,7 @@ public final class AppVersionSupplier extends Lambda implements Function0 {
         String key = "unknown";
 
         try {
-            PackageManager pm = AdsSdk.instance.getComponent().getContext().getPackageManager();
+            PackageManager pm = SdkCore.getInstance().getContext().getPackageManager();
             // API 33 and above require the PackageInfoFlags overload; older versions use the int
             // flags.
             PackageInfo pi = Build.VERSION.SDK_INT >= 33 ? pm.getPackageInfo(DeviceInfo.getAppName(), PackageManager.PackageInfoFlags.of(0L)) : pm.getPackageInfo(DeviceInfo.getAppName(), 0);

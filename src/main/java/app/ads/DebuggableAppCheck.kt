@@ -22,7 +22,7 @@ internal class DebuggableAppCheck : Lambda<Boolean>(0), () -> Boolean {
     }
 
     override fun invoke(): Boolean {
-        val pm = SdkCore.getInstance().getContext().packageManager
+        val pm = SdkCore.instance.context.packageManager
         // Stays null when the application info cannot be read.
         var isDebugPackage: Boolean? = null
         var isDebugCertificate = false

@@ -20,7 +20,7 @@ public abstract class DeviceInfo {
     public static final Lazy platform = LazyKt.lazy(PlatformSupplier.instance);
     public static final Lazy appName = LazyKt.lazy(PackageNameSupplier.instance);
     public static final Lazy appVersion = LazyKt.lazy(AppVersionSupplier.instance);
-    public static final Lazy appDebuggable = LazyKt.lazy(AppDebuggableSupplier.instance);
+    public static final Lazy appDebuggable = LazyKt.lazy(DebuggableAppCheck.instance);
     public static final Lazy osVersion = LazyKt.lazy(OsVersionSupplier.instance);
     public static final Lazy apiLevel = LazyKt.lazy(SdkVersionSupplier.instance);
     public static final Lazy deviceModel = LazyKt.lazy(DeviceModelSupplier.instance);
@@ -28,12 +28,12 @@ public abstract class DeviceInfo {
     public static final Lazy deviceHeight = LazyKt.lazy(ScreenHeightSupplier.instance);
     public static final Lazy manufacturer = LazyKt.lazy(ManufacturerSupplier.instance);
     public static final Lazy webViewUserAgent = LazyKt.lazy(WebViewUserAgentSupplier.instance);
-    public static final Lazy networkOperator = LazyKt.lazy(NetworkOperatorSupplier.instance);
-    public static final Lazy networkOperatorName = LazyKt.lazy(NetworkOperatorNameSupplier.instance);
+    public static final Lazy networkOperator = LazyKt.lazy(NetworkOperatorProvider.instance);
+    public static final Lazy networkOperatorName = LazyKt.lazy(NetworkOperatorNameProvider.instance);
     public static final Lazy locale = LazyKt.lazy(LocaleSupplier.instance);
     public static final Lazy timeZone = LazyKt.lazy(TimeZoneSupplier.instance);
     public static final Lazy timeZoneOffset = LazyKt.lazy(TimeZoneOffsetSupplier.instance);
-    public static final Lazy certificateFingerprint = LazyKt.lazy(CertificateFingerprintSupplier.instance);
+    public static final Lazy certificateFingerprint = LazyKt.lazy(SignatureFingerprint.instance);
 
     /**
      * Forces the package-name lazy; the supplier returns an empty string when the package name is

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * Loads an image into an ImageView, downsampled to the view's size, caches it by URL and sets it
  * on the view.
  */
-public final class ImageLoader extends SuspendLambda implements Function1 {
+public final class ImageLoader extends SuspendLambda implements Function1<Object, Object> {
 
     public final ImageView imageView;
     public final String imageUrl;
@@ -48,7 +48,7 @@ public final class ImageLoader extends SuspendLambda implements Function1 {
             // in pixels.
             int expectedWidth = this.imageView.getLayoutParams().width < 0 ? displayMetrics.widthPixels : this.imageView.getLayoutParams().width;
             int expectedHeight = this.imageView.getLayoutParams().height < 0 ? displayMetrics.heightPixels : this.imageView.getLayoutParams().height;
-            BitmapCache cache = ImageLoader2.cache;
+            BitmapCache cache = ImageLoader2.INSTANCE.getBitmapCache();
             InputStream is = ImageLoader2.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -70,20 +70,20 @@ public final class ImageLoader extends SuspendLambda implements Function1 {
 
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
-            cache = ImageLoader2.cache;
+            cache = ImageLoader2.INSTANCE.getBitmapCache();
             is = ImageLoader2.openStream(this.imageUrl);
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
             is.close();
             if (bmp != null) {
                 // The compat transform is applied only below API 31.
                 if (this.needsCompat && Build.VERSION.SDK_INT < 31) {
-                    bmp = ImageLoader2.applyCompat(bmp);
+                    bmp = ImageLoader2.makeCircular(bmp);
                 }
 
                 // The cached bitmap is the transformed one, keyed by the URL alone, not by target
                 // size.
-                ImageLoader2.cache.put(this.imageUrl, bmp);
-                ImageLoader2.setImage(this.imageView, bmp);
+                ImageLoader2.INSTANCE.getBitmapCache().put(this.imageUrl, bmp);
+                ImageLoader2.setBitmap(this.imageView, bmp);
             }
         } catch (Exception e) {
             // a failed load leaves the view unchanged

@@ -26,7 +26,7 @@ internal object ImageLoader2 {
             return
         }
 
-        val app = SdkCore.getInstance()
+        val app = SdkCore.instance
         val cachedResult = bitmapCache[url]
 
         if (cachedResult != null) {
@@ -35,10 +35,11 @@ internal object ImageLoader2 {
             // On a cache miss the view is cleared first, so it shows nothing until the queued load
             // finishes.
             setBitmap(imageView, null)
-            app.getTaskQueue().add(ImageLoader(imageView, url, makeRound))
+            app.backgroundExecutor.post(ImageLoader(imageView, url, makeRound, null))
         }
     }
 
+    @JvmStatic
     fun makeCircular(bitmap: Bitmap): Bitmap {
         val output: Bitmap
         val w = bitmap.width
@@ -66,6 +67,7 @@ internal object ImageLoader2 {
      * The caller owns the returned stream and must close it. The connection is not disconnected
      * here.
      */
+    @JvmStatic
     fun openStream(url: String): InputStream {
         val inputStream: InputStream
         val connection = URL(url).openConnection() as HttpURLConnection
@@ -75,9 +77,10 @@ internal object ImageLoader2 {
         return inputStream
     }
 
+    @JvmStatic
     fun setBitmap(view: ImageView, bitmap: Bitmap?) {
         // Hands the update to the main executor, so callers on worker threads never touch the view
         // directly.
-        SdkCore.getInstance().getMainExecutor().execute { view.setImageBitmap(bitmap) }
+        SdkCore.instance.executor.execute { view.setImageBitmap(bitmap) }
     }
 }

@@ -26,7 +26,7 @@ import kotlin.text.Charsets;
  * Downloads an image once and writes it as a PNG under the app's external pictures directory, then
  * runs the callback.
  */
-public final class ImageSaver extends SuspendLambda implements Function1 {
+public final class ImageSaver extends SuspendLambda implements Function1<Object, Object> {
 
     public final Context context;
     public final String imageUrl;
@@ -63,7 +63,7 @@ public final class ImageSaver extends SuspendLambda implements Function1 {
         // The file name is the CRC32 of the URL bytes, so the same URL maps to the same file;
         // distinct URLs can collide.
         mCRC.update(bytes);
-        File image = new File(imagesDir, "sample_ad_" + mCRC.getValue() + ".png");
+        File image = new File(imagesDir, "adrop_ad_" + mCRC.getValue() + ".png");
         // An existing file counts as done, and the callback is not invoked in that case.
         if (image.exists()) {
             return Unit.INSTANCE;
@@ -73,7 +73,7 @@ public final class ImageSaver extends SuspendLambda implements Function1 {
         InputStream is = null;
 
         try {
-            BitmapCache cache = ImageLoader2.cache;
+            BitmapCache cache = ImageLoader2.INSTANCE.getBitmapCache();
             is = ImageLoader2.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -12,9 +12,9 @@ internal class NetworkOperatorNameProvider : Lambda<String?>(0), () -> String? {
     }
 
     override fun invoke(): String? {
-        val app = SdkCore.getInstance()
+        val app = SdkCore.instance
         val telephonyManager =
-                app.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                app.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // The alphabetic operator name. It is empty when the device is not registered or the name
         // is unknown.
         return telephonyManager.networkOperatorName

@@ -12,8 +12,8 @@ internal class NetworkOperatorProvider : Lambda<String?>(0), () -> String? {
     }
 
     override fun invoke(): String? {
-        val app = SdkCore.getInstance()
-        val tm = app.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val app = SdkCore.instance
+        val tm = app.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // The MCC followed by the MNC. It is empty when the device is not registered on a network.
         return tm.networkOperator
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import core.AdsSdk;
+import app.core.SdkCore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -15,7 +15,7 @@ public final class PackageNameSupplier extends Lambda implements Function0 {
 
     @Override
     public final String invoke() {
-        String packageName = AdsSdk.instance.getComponent().getContext().getPackageName();
+        String packageName = SdkCore.getInstance().getContext().getPackageName();
         // A null package name becomes an empty string.
         return packageName == null ? "" : packageName;
     }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.content.res.Resources;
-import core.AdsSdk;
+import app.core.SdkCore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +16,7 @@ public final class ScreenHeightSupplier extends Lambda implements Function0 {
     @Override
     public final Double invoke() {
         // Float division; for example 2400 px at density 3.0 gives 800.0.
-        return (double)(Resources.getSystem().getDisplayMetrics().heightPixels / AdsSdk.instance.getComponent().getContext().getResources().getDisplayMetrics().density);
+        return (double)(Resources.getSystem().getDisplayMetrics().heightPixels / SdkCore.getInstance().getContext().getResources().getDisplayMetrics().density);
     }
 
     public static final ScreenHeightSupplier instance = new ScreenHeightSupplier();

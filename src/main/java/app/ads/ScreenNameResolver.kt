@@ -3,11 +3,12 @@ package app.ads
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import app.navigation.NavigationHostFragment
+import androidx.navigation.fragment.NavHostFragment as NavigationHostFragment
 
 internal abstract class ScreenNameResolver {
     companion object {
         /** Returns a short name for the screen shown by [context], or an empty string. */
+        @JvmStatic
         fun resolveScreenName(context: Context?): String {
             return when {
                 context is FragmentActivity -> {
@@ -32,7 +33,7 @@ internal abstract class ScreenNameResolver {
                                 // A fragment hosted in a ViewPager always yields an empty name.
                                 return@loop ""
                             } else if (it is NavigationHostFragment) {
-                                val content = it.getNavigationController().getCurrentDestination().toString()
+                                val content = it.navController.currentDestination.toString()
                                 // Takes the class= value from the destination text, e.g.
                                 // "class=app.ui.HomeFragment" gives "HomeFragment". With no match
                                 // the result stays empty.

@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.content.res.Resources;
-import core.AdsSdk;
+import app.core.SdkCore;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +16,7 @@ public final class ScreenWidthSupplier extends Lambda implements Function0 {
     @Override
     public final Double invoke() {
         // For example 1080 px at density 2.75 gives about 392.7.
-        return (double)(Resources.getSystem().getDisplayMetrics().widthPixels / AdsSdk.instance.getComponent().getContext().getResources().getDisplayMetrics().density);
+        return (double)(Resources.getSystem().getDisplayMetrics().widthPixels / SdkCore.getInstance().getContext().getResources().getDisplayMetrics().density);
     }
 
     public static final ScreenWidthSupplier instance = new ScreenWidthSupplier();

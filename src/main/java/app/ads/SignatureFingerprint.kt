@@ -18,7 +18,7 @@ internal class SignatureFingerprint : Lambda<String>(0), () -> String {
     override fun invoke(): String {
         // Stays empty when there are no signers or when any step throws.
         var result = ""
-        val pm = SdkCore.getInstance().getContext().packageManager
+        val pm = SdkCore.instance.context.packageManager
 
         try {
             val s = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

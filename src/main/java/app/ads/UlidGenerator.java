@@ -37,7 +37,7 @@ public abstract class UlidGenerator {
             short b2 = (short)(entropy[2] & 255);
             chars[13] = alphabet[(b1 << 4 | b2 >>> 4) & 31];
             short b3 = (short)(entropy[3] & 255);
-            chars[14] = alphabet[(b2 << 5 | b3 >>> 7) & 31];
+            chars[14] = alphabet[(b2 << 1 | b3 >>> 7) & 31];
             chars[15] = alphabet[b3 >>> 2 & 31];
             short b4 = (short)(entropy[4] & 255);
             chars[16] = alphabet[(b3 << 3 | b4 >>> 5) & 31];
@@ -50,7 +50,7 @@ public abstract class UlidGenerator {
             short b7 = (short)(entropy[7] & 255);
             chars[21] = alphabet[(b6 << 4 | b7 >>> 4) & 31];
             short b8 = (short)(entropy[8] & 255);
-            chars[22] = alphabet[(b7 << 5 | b8 >>> 7) & 31];
+            chars[22] = alphabet[(b7 << 1 | b8 >>> 7) & 31];
             chars[23] = alphabet[b8 >>> 2 & 31];
             short b9 = (short)(entropy[9] & 255);
             chars[24] = alphabet[(b8 << 3 | b9 >>> 5) & 31];

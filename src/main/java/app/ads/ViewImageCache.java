@@ -1,5 +1,8 @@
 package app.ads;
 
+import android.view.View;
+
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,5 +21,34 @@ public final class ViewImageCache {
         this.uiThreadExecutor = uiThreadExecutor;
         this.cache = new WeakHashMap();
         this.lock = new Object();
+    }
+
+    /**
+     * Keeps one observer per view; a later call only replaces the view's callback.
+     */
+    public final void observeImageVisibility(View view, VisibilityCallback callback) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        synchronized (lock) {
+            ViewVisibilityObserver observer = (ViewVisibilityObserver) cache.get(view);
+            if (observer == null) {
+                observer = new ViewVisibilityObserver(new WeakReference(view), uiThreadExecutor);
+                cache.put(view, observer);
+            }
+            observer.listener = callback;
+        }
+    }
+
+    /**
+     * Drops the view's callback; its observer stays registered.
+     */
+    public final void clearListener(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        synchronized (lock) {
+            ViewVisibilityObserver observer = (ViewVisibilityObserver) cache.get(view);
+            if (observer != null) {
+                observer.listener = null;
+            }
+        }
     }
 }

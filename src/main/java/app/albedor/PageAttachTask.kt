@@ -1,6 +1,6 @@
 package app.albedor
 
-import sdk.AdSdk
+import app.core.SdkCore
 import org.json.JSONObject
 
 internal suspend fun PageAttachTask(
@@ -8,7 +8,7 @@ internal suspend fun PageAttachTask(
     tracker: PageTracker,
     pagesJson: JSONObject
 ) {
-    val sent = AdSdk.instance.metricsReporter().sendEvent("PAGE_ATTACH", attachJson.toString())
+    val sent = SdkCore.instance.metricsReporter.sendEvent("PAGE_ATTACH", attachJson.toString())
     // The attached map is saved only after the event is sent, so an unsent map is rebuilt and
     // resent by the next recordAdAttach call.
     if (sent) tracker.prefStore.putString("adrop_ad_attached", pagesJson.toString())

@@ -1,6 +1,6 @@
 package app.albedor
 
-import sdk.AdSdk
+import app.core.SdkCore
 import org.json.JSONArray
 
 internal suspend fun PageInvokeTask(
@@ -15,7 +15,7 @@ internal suspend fun PageInvokeTask(
     }
     // Each successful send appends its time to the invoke list, which flushPageTimestamps uses to
     // cap sends per day.
-    val sent = AdSdk.instance.metricsReporter().sendEvent("PAGE_ATS", pagesJson)
+    val sent = SdkCore.instance.metricsReporter.sendEvent("PAGE_ATS", pagesJson)
     if (sent) {
         val existing = tracker.prefStore.getString("adrop_pages_invoke_list", "[]") ?: "[]"
         val list = JSONArray(existing)

@@ -9,19 +9,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.viewpager.widget.ViewPager
 import app.ads.DeviceInfo
-import sdk.AdSdk
+import app.core.SdkCore
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity
 import io.adrop.ads.popupAd.AdropPopupAdActivity
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
 import java.util.Calendar
-import navhost.NavHostFragment
-import navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavController
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import prefs.PrefStore
 import util.executor.SingleThreadExecutor
+import util.executor.suspendTask
 
 class PageTracker(application: Application) : Application.ActivityLifecycleCallbacks {
     val scope = SingleThreadExecutor(PageTracker::class.java)
@@ -32,6 +33,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
     val fragmentCallbacks = HashMap<String, FragmentOnAttachListener>()
     val backStackCallbacks = HashMap<String, FragmentManager.OnBackStackChangedListener>()
     var lastBackStackSize = 0
+    @JvmField
     var currentActivity: Activity? = null
     val prefStore = PrefStore(application)
     var navListener: NavController.OnDestinationChangedListener? = null
@@ -44,10 +46,10 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
     }
 
     fun checkAppVersion() {
-        val current = DeviceInfo.appVersion
+        val current = DeviceInfo.appVersion.value as String?
         val saved = prefStore.getString("adrop_last_app_version", null)
         if (current == saved) return
-        scope.post { storeAppVersionTask(this, current) }
+        scope.post(suspendTask { storeAppVersionTask(this, current) })
     }
 
     @Throws(JSONException::class)
@@ -70,7 +72,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             val parts = obj.getString(key).split(",").toList()
             result.put(key, JSONArray(parts))
         }
-        scope.post { PageAttachTask(result, this, obj) }
+        scope.post(suspendTask { PageAttachTask(result, this, obj) })
     }
 
     @Throws(JSONException::class)
@@ -121,7 +123,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             // onActivityCreated.
             if (!fragmentTimestamps.containsKey(name)) recordFragment(name)
         }
-        AdSdk.instance.session().markActive()
+        SdkCore.instance.session.markActive()
     }
 
     @Throws(JSONException::class)
@@ -166,7 +168,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
         if (navListener == null) navListener = NavController.OnDestinationChangedListener { navController, destination, _ ->
             var backStackDepth = 0
             // If the back stack cannot be read, the depth stays 0.
-            try { backStackDepth = (navController.B().value as List<*>).size } catch (e: Exception) {}
+            try { backStackDepth = (navController.currentBackStack.value as List<*>).size } catch (e: Exception) {}
             val previousDepth = lastBackStackSize
             lastBackStackSize = backStackDepth
             // Going back, or staying at the same depth shortly after returning to the foreground, is not a new page
@@ -233,7 +235,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
         // External pages take priority; fragment and activity names are counted only when no
         // external page was recorded.
         val timestamps = tracker.pageTimestamps.ifEmpty { tracker.fragmentTimestamps }
-        val nowMs = AdSdk.instance.session().startTime
+        val nowMs = SdkCore.instance.session.startTime
         // Truncates to the start of the UTC day, for example 90,000,000 becomes 86,400,000.
         val dayStart = nowMs - nowMs % 86_400_000
         var bucketStart = dayStart
@@ -281,7 +283,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             if (lastDay != today) tracker.prefStore.remove("adrop_pages_invoke_list")
             else if (metricsList.length() >= 5) shouldRenew = false
         }
-        tracker.scope.post { PageInvokeTask(shouldRenew, tracker, json) }
+        tracker.scope.post(suspendTask { PageInvokeTask(shouldRenew, tracker, json) })
     }
 
     override fun onActivityPaused(activity: Activity) {}
@@ -300,7 +302,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
 
     override fun onActivityStopped(activity: Activity) {
         // Compares before decrementing, so the flush runs when the last started activity stops.
-        if (startedCount-- <= 1) scope.post { flushOnStopTask(this) }
+        if (startedCount-- <= 1) scope.post(suspendTask { flushOnStopTask(this) })
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -319,7 +321,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             fragmentCallbacks.clear()
             pagerListener = null
             navListener = null
-            scope.post { resetSessionTask(this) }
+            scope.post(suspendTask { resetSessionTask(this) })
         }
         val name = activity.localClassName.substringAfterLast(".")
         backStackCallbacks.remove(name)

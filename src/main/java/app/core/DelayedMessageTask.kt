@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 fun showMessageDelayed(message: String): suspend () -> Unit = {
     delay(3000L)
 
-    SdkCore.getInstance().getMainExecutor().execute {
+    SdkCore.instance.executor.execute {
         // Runs on the main executor, not on the coroutine that did the waiting.
         showMessage(message)
     }

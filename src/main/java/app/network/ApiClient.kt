@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.exception.ApolloHttpException
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.network.okHttpClient
-import core.SdkCore
+import app.core.SdkCore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.single
 import logging.Logger
-import model.AdResponse
+import errors.AdResponse
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -26,7 +26,7 @@ class ApiClient {
     val headerInterceptor: Interceptor = Interceptor { chain -> addAuthHeader(chain) }
 
     val endpoint = SdkCore.instance.config.let {
-        buildRequest("https://api.sdk.example/graphql")
+        buildRequest(it.serverUrl)
     }
 
     init {

@@ -4,16 +4,17 @@ import android.content.res.Configuration
 import app.ads.DeviceInfo
 import app.ads.HashUtils
 import com.apollographql.apollo3.api.Optional
-import core.SdkCore
-import events.AdEventType
-import graphql.ConfigData
+import app.core.SdkCore
+import event.AdEventType
+import model.GetRemoteConfig
 import graphql.ConfigQuery
-import graphql.EventData
+import model.Invoke
 import graphql.ViewPagerListener
 import inputs.ConfigRequest
 import inputs.EventMeta
 import inputs.EventRequest
 import inputs.Size
+import model.ConfigEntry
 import tracking.TrackingInfo
 
 /** 인프라 계층: 이벤트 메타데이터 조립 + 설정 조회/이벤트 리포팅 이름 공간 */
@@ -37,19 +38,19 @@ class MetricsReporter {
             return EventMeta(
                 accountId = config.accountId,
                 sessionId = Optional.presentIfNotNull(sessionId),
-                device = Optional.presentIfNotNull(DeviceInfo.platform),
-                locale = Optional.presentIfNotNull(DeviceInfo.locale.toString()),
-                timeZone = Optional.presentIfNotNull(DeviceInfo.timeZone),
-                deviceId = Optional.presentIfNotNull(DeviceInfo.deviceModel),
-                networkState = Optional.presentIfNotNull(DeviceInfo.osVersion),
-                osVersion = Optional.presentIfNotNull(DeviceInfo.appVersion),
+                device = Optional.presentIfNotNull(DeviceInfo.platform.value as String?),
+                locale = Optional.presentIfNotNull(DeviceInfo.locale.value.toString()),
+                timeZone = Optional.presentIfNotNull(DeviceInfo.timeZone.value as String?),
+                deviceId = Optional.presentIfNotNull(DeviceInfo.deviceModel.value as String?),
+                networkState = Optional.Absent,
+                osVersion = Optional.presentIfNotNull(DeviceInfo.osVersion.value as String?),
                 resolution = Optional.presentIfNotNull(
                     Size(
-                        widthDp = Optional.presentIfNotNull(DeviceInfo.deviceWidth.toDouble()),
-                        heightDp = Optional.presentIfNotNull(DeviceInfo.deviceHeight.toDouble())
+                        widthDp = Optional.presentIfNotNull(DeviceInfo.deviceWidth.value as Double),
+                        heightDp = Optional.presentIfNotNull(DeviceInfo.deviceHeight.value as Double)
                     )
                 ),
-                appVersion = Optional.Absent,
+                appVersion = Optional.presentIfNotNull(DeviceInfo.appVersion.value as String?),
                 portrait = Optional.presentIfNotNull(isPortrait),
                 timeMillis = Optional.presentIfNotNull(System.currentTimeMillis())
             )
@@ -57,21 +58,21 @@ class MetricsReporter {
     }
 
     /** 백엔드 설정 조회 */
-    suspend fun fetchConfig(): String? {
+    suspend fun fetchConfig(): ConfigEntry? {
         val core = SdkCore.instance
         val request = ConfigQuery(
             ConfigRequest(
                 accountId = core.config.accountId,
                 packageIdentifier = core.config.packageIdentifier,
                 sdkVersion = HashUtils.sha256Hex(core.config.appKey),
-                deviceInfo = Optional.presentIfNotNull(DeviceInfo.deviceInfoJson),
+                deviceInfo = Optional.presentIfNotNull(DeviceInfo.deviceInfoJson.value as String?),
                 usedAttId = Optional.presentIfNotNull(TrackingInfo.isAdIdUsed())
             )
         )
         val response = client.sendRequest(client.endpoint.query(request))
         // The cast accepts a null data object, so a failed call or an empty response returns null
         // instead of throwing.
-        return (response.response?.data as ConfigData?)?.config
+        return (response.response?.data as GetRemoteConfig?)?.remoteConfig
     }
 
     /** 백엔드 이벤트 리포팅 */
@@ -85,7 +86,7 @@ class MetricsReporter {
         )
         // Success means the response has a result whose status is exactly "ok". A missing
         // response, missing data or any other status returns false.
-        return (result.response?.data as EventData?)?.result?.status == "ok"
+        return (result.response?.data as Invoke?)?.invoke?.message == "ok"
     }
 
     /** 타입/태그/값으로 이벤트 전송 (공백이 아닌 태그와 값을 '@'로 조인하여 값 인자로 사용) */

@@ -1,16 +1,17 @@
 package app.splash
 
 import app.ads.ImageRepository
-import core.AdSdk
+import app.core.SdkCore
 import event.AdEventType
 import io.adrop.ads.splash.AdropSplashAdActivity
 import model.AdRequestBody
-import model.RewardEnvelope
+import model.RequestAd
 import app.network.MetricsReporter
 import java.net.URL
+import util.executor.suspendTask
 
 internal class SplashAdLoader(
-    private val sdk: AdSdk,
+    private val sdk: SdkCore,
     private val activity: AdropSplashAdActivity,
 ) {
 
@@ -20,13 +21,13 @@ internal class SplashAdLoader(
         val adUnitId = activity.adUnitId ?: ""
         val client = sdk.metricsReporter.client
         val apiResponse = client.sendRequest(
-            client.endpoint.toRequest(
+            client.endpoint.query(
                 AdRequestBody(MetricsReporter.buildEventMeta(adUnitId))
             )
         )
-        val reward = (apiResponse.body?.data as RewardEnvelope?)?.info
-        val adTxId = reward?.txId ?: ""
-        val creativeJson = reward?.creativeUrl ?: ""
+        val reward = (apiResponse.response?.data as RequestAd?)?.rewardInfo
+        val adTxId = reward?.id ?: ""
+        val creativeJson = reward?.creative ?: ""
         // The creative is only usable when it parses as a URL.
         val valid = try {
             URL(creativeJson)
@@ -38,8 +39,8 @@ internal class SplashAdLoader(
         // An error, an empty transaction id or a creative that does not parse each count as a
         // failure.
         if (apiResponse.error != null || adTxId.isEmpty() || !valid) {
-            AdSdk.instance.scope.launch(AdFailureLogger(activity))
-            activity.notifyResult(AdEventType.INVALID, apiResponse.error)
+            SdkCore.instance.backgroundExecutor.post(suspendTask { AdFailureLogger(activity)() })
+            activity.reportEvent(AdEventType.INVALID, apiResponse.error)
         } else {
             // The empty callback means the result of saving the image is not waited on or checked.
             ImageRepository.instance.saveCreativeImage(
@@ -48,13 +49,13 @@ internal class SplashAdLoader(
                 {},
             )
             // commit() writes synchronously, so the preferences are stored before VALID is sent.
-            activity.sharedPreferences()
+            activity.prefs()
                 .edit()
                 .putString("adrop_splash_ad_unit_id", adUnitId)
                 .putString("adrop_splash_ad_creative", creativeJson)
                 .putString("adrop_splash_ad_tx_id", adTxId)
                 .commit()
-            activity.notifyResult(AdEventType.VALID, null)
+            activity.reportEvent(AdEventType.VALID, null)
         }
     }
 }

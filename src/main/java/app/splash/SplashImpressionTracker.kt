@@ -1,11 +1,11 @@
 package app.splash
 
-import core.AdSdk
+import app.core.SdkCore
 import event.AdEventType
 import io.adrop.ads.splash.AdropSplashAdActivity
 
 internal class SplashImpressionTracker(
-    private val sdk: AdSdk,
+    private val sdk: SdkCore,
     private val adId: String,
     private val activity: AdropSplashAdActivity,
 ) {

@@ -4,7 +4,7 @@ import android.net.ssl.SSLSockets
 import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import app.http.Protocol
+import okhttp3.Protocol
 import app.platform.TlsPlatform
 
 /**

@@ -2,7 +2,7 @@ package app.tls
 
 import org.bouncycastle.jsse.BCSSLSocket
 import javax.net.ssl.SSLSocket
-import app.http.Protocol
+import okhttp3.Protocol
 import app.platform.BouncyCastleTlsPlatform
 import app.platform.TlsPlatform
 

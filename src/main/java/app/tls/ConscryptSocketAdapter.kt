@@ -2,7 +2,7 @@ package app.tls
 
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import app.http.Protocol
+import okhttp3.Protocol
 import app.platform.ConscryptTlsPlatform
 import app.platform.TlsPlatform
 

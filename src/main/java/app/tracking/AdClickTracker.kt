@@ -1,17 +1,17 @@
 package app.tracking
 
-import core.AdSdk
+import app.core.SdkCore
 import event.AdEventType
 
 internal class AdClickTracker(
-    private val sdk: AdSdk,
-    private val viewModel: SplashViewModel,
+    private val sdk: SdkCore,
+    private val viewModel: InterstitialAdReceiver,
     private val adId: String,
 ) {
 
     suspend operator fun invoke() {
-        // The click result overwrites viewModel.tracked each time, so only the latest send is
+        // The click result overwrites viewModel.clicked each time, so only the latest send is
         // kept.
-        viewModel.tracked = sdk.metricsReporter.sendTagged(AdEventType.AD_CLICK, adId, viewModel.sessionId)
+        viewModel.clicked = sdk.metricsReporter.sendTagged(AdEventType.AD_CLICK, adId, viewModel.unitId)
     }
 }

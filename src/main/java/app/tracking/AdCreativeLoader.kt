@@ -1,34 +1,34 @@
 package app.tracking
 
 import android.content.Context
-import core.AdSdk
+import app.core.SdkCore
 import event.AdEventType
-import impression.ImpressionTracker
+import app.ads.web.ImpressionTracker
 import model.AdRequestBody
-import model.RewardEnvelope
+import model.RequestAd
 import model.RewardInfo
 import app.network.MetricsReporter
 
 internal class AdCreativeLoader(
-    private val sdk: AdSdk,
-    private val viewModel: SplashViewModel,
+    private val sdk: SdkCore,
+    private val viewModel: InterstitialAdReceiver,
 ) {
 
     suspend operator fun invoke() {
         val client = sdk.metricsReporter.client
-        val apiResponse = client.sendRequest(client.endpoint.toRequest(AdRequestBody(MetricsReporter.buildEventMeta(viewModel.sessionId))))
+        val apiResponse = client.sendRequest(client.endpoint.query(AdRequestBody(MetricsReporter.buildEventMeta(viewModel.unitId))))
 
         val error = apiResponse.error
         // On a request error, loading is cleared before INVALID is sent, so listeners never see a
         // loading state after the failure.
         if (error != null) {
-            viewModel.loading = false
-            viewModel.notify(AdEventType.INVALID, error)
+            viewModel.validating = false
+            viewModel.postEvent(AdEventType.INVALID, error)
             return
         }
 
         // A missing body or envelope gives a null rewardInfo, which is still passed on below.
-        val rewardInfo = (apiResponse.body?.data as RewardEnvelope?)?.info
+        val rewardInfo = (apiResponse.response?.data as RequestAd?)?.rewardInfo
 
         // If the context has already been collected, no creative is fetched.
         viewModel.contextRef.get()?.let { context ->
@@ -40,12 +40,12 @@ internal class AdCreativeLoader(
 
     companion object {
 
-        fun fetchAndShowCreative(reward: RewardInfo?, context: Context, viewModel: SplashViewModel) {
-            ImpressionTracker.track(
-                reward?.txId ?: "",
-                CreativeLoadBlock(context),
-                reward?.creativeUrl,
-                ViewPagerListener(viewModel, reward),
+        fun fetchAndShowCreative(reward: RewardInfo?, context: Context, viewModel: InterstitialAdReceiver) {
+            ImpressionTracker.load(
+                reward?.id ?: "",
+                AdSession(context, null),
+                reward?.creative,
+                ValidationAction(viewModel, reward),
             )
         }
     }

@@ -1,17 +1,17 @@
 package app.tracking
 
-import core.AdSdk
+import app.core.SdkCore
 import event.AdEventType
 
 internal class AdImpressionTracker(
-    private val sdk: AdSdk,
-    private val viewModel: SplashViewModel,
+    private val sdk: SdkCore,
+    private val viewModel: InterstitialAdReceiver,
     private val adId: String,
 ) {
 
     suspend operator fun invoke() {
         // Impressions are tagged with the view model's session id, and the send result is not
         // stored.
-        sdk.metricsReporter.sendTagged(AdEventType.AD_IMPR, adId, viewModel.sessionId)
+        sdk.metricsReporter.sendTagged(AdEventType.AD_IMPR, adId, viewModel.unitId)
     }
 }

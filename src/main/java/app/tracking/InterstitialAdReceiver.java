@@ -11,18 +11,19 @@ import android.os.ResultReceiver;
 
 import ad.AdInstance;
 import ad.AdListener;
-import app.core.AdropSdk;
-import core.AdropSdkProvider;
+import app.core.SdkCore;
 import errors.AdResponse;
 import event.AdEventType;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
 import model.RewardInfo;
-import app.albedor.AdropPageTracker;
+import app.albedor.PageTracker;
 import app.ads.BrowserLauncher;
 import app.ads.ScreenNameResolver;
 import app.ads.web.ImpressionTracker;
 
 import java.lang.ref.WeakReference;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Turns results from the interstitial activity into listener events. The context and parent ad are
@@ -34,7 +35,7 @@ public final class InterstitialAdReceiver extends ResultReceiver {
     public boolean shown;
     public boolean clicked;
     public RewardInfo pendingAd;
-    public final WeakReference contextRef;
+    public final WeakReference<Context> contextRef;
     public final String unitId;
     public final WeakReference parentRef;
 
@@ -113,7 +114,7 @@ public final class InterstitialAdReceiver extends ResultReceiver {
             String txId;
             // When the context is gone, the transaction is passed to scheduleDestroy, with an
             // absent txId sent as an empty string.
-            if (webData == null || (txId = webData.txId) == null) {
+            if (webData == null || (txId = webData.id) == null) {
                 txId = "";
             }
             ImpressionTracker.scheduleDestroy(txId);
@@ -138,15 +139,15 @@ public final class InterstitialAdReceiver extends ResultReceiver {
         intent.putExtra("interstitial_result_receiver", this);
         RewardInfo pendingAd = this.pendingAd;
         // The web data and txId extras are null when no ad passed validation.
-        intent.putExtra("interstitial_web_data", pendingAd != null ? pendingAd.webData : null);
+        intent.putExtra("interstitial_web_data", pendingAd != null ? pendingAd.creative : null);
         intent.putExtra("interstitial_unit_id", this.unitId);
-        intent.putExtra("interstitial_tx_id", pendingAd != null ? pendingAd.txId : null);
+        intent.putExtra("interstitial_tx_id", pendingAd != null ? pendingAd.id : null);
         activity.startActivity(intent);
     }
 
     public final void postEvent(AdEventType adEventType, AdResponse adResponse) {
         // Listener callbacks run on the SDK executor, not on the caller's thread.
-        AdropSdk.provider.getInstance().getExecutor().execute(() -> dispatchEvent(adEventType, this, adResponse));
+        SdkCore.getInstance().getExecutor().execute(() -> dispatchEvent(adEventType, this, adResponse));
     }
 
     public final AdInstance getParentAd() {
@@ -178,7 +179,7 @@ public final class InterstitialAdReceiver extends ResultReceiver {
             if (pendingAd == null) {
                 return;
             }
-            String txId = pendingAd.txId;
+            String txId = pendingAd.id;
             if (txId == null) {
                 return;
             }
@@ -192,8 +193,8 @@ public final class InterstitialAdReceiver extends ResultReceiver {
             if (this.clicked) {
                 return;
             }
-            AdropSdk sdk = AdropSdk.provider.getInstance();
-            sdk.getEventBus().post(new AdClickTracker(sdk, this, txId, null));
+            SdkCore sdk = SdkCore.getInstance();
+            sdk.getBackgroundExecutor().post(c -> new AdClickTracker(sdk, this, txId).invoke((Continuation) c));
             eventType = AdEventType.AD_CLICK;
         } else if (interstitialAction != null && interstitialAction.intValue() == 2004) {
             eventType = AdEventType.OPEN_INVALID;
@@ -202,17 +203,16 @@ public final class InterstitialAdReceiver extends ResultReceiver {
             if (pendingAd == null) {
                 return;
             }
-            String txId = pendingAd.txId;
+            String txId = pendingAd.id;
             if (txId == null) {
                 return;
             }
-            AdropSdkProvider provider = AdropSdk.provider;
-            AdropSdk sdk = provider.getInstance();
+            SdkCore sdk = SdkCore.getInstance();
             // Impression tracking is posted before page tracking, whose failures are swallowed and
             // cannot stop AD_IMPR.
-            sdk.getEventBus().post(new AdImpressionTracker(sdk, this, txId, null));
+            sdk.getBackgroundExecutor().post(c -> new AdImpressionTracker(sdk, this, txId).invoke((Continuation) c));
             try {
-                AdropPageTracker pageTracker = provider.getInstance().pageTracker;
+                PageTracker pageTracker = sdk.getPageTracker();
                 // For an application context, the screen comes from the tracker's current
                 // activity; otherwise it comes from the context itself.
                 String screenName = ScreenNameResolver.resolveScreenName((Context) this.contextRef.get() instanceof Application

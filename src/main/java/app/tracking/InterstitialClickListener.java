@@ -18,7 +18,7 @@ public final class InterstitialClickListener extends Lambda implements Function1
      * the cast fails.
      */
     @Override
-    public final Object b(Object v) {
+    public final Object invoke(Object v) {
         String url = (String) v;
         AdropInterstitialAdActivity.sendOpenUrlAction(this.activity, url);
         return Unit.INSTANCE;

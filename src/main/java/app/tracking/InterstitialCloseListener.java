@@ -17,7 +17,7 @@ public final class InterstitialCloseListener extends Lambda implements Function0
      * Closes the held activity's ad every time it is invoked; the returned value carries no data.
      */
     @Override
-    public final Object c() {
+    public final Object invoke() {
         AdropInterstitialAdActivity activity = this.activity;
         activity.closeAd();
         return Unit.INSTANCE;

@@ -40,7 +40,7 @@ public final class MraidBridge implements JsBridge {
         if (adSession != null) {
             Function0 closeCallback = adSession.onCloseRequested;
             if (closeCallback != null) {
-                closeCallback.c();
+                closeCallback.invoke();
             }
         }
         // Clearing the reference makes every later close or open call do nothing.
@@ -53,13 +53,13 @@ public final class MraidBridge implements JsBridge {
         if (adSession != null) {
             Function1 clickCallback = adSession.onClickRequested;
             if (clickCallback != null) {
-                clickCallback.b(url);
+                clickCallback.invoke(url);
             }
         }
     }
 
     @Override
-    public final void onReady() {
+    public final void onConfigurationChanged() {
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class MraidBridge implements JsBridge {
     }
 
     @Override
-    public final void attachClient(WebViewClient client) {
+    public final void setClient(WebViewClient client) {
         if (client instanceof WebClient) {
             WebClient webClient = (WebClient) client;
         }

@@ -3,8 +3,8 @@ package app.tracking;
 import ad.AdInstance;
 import errors.AdResponse;
 import event.AdEventType;
-import event.AdTarget;
-import event.PopupPosition;
+import adunit.AdTarget;
+import adunit.PopupPosition;
 import kotlin.Unit;
 import model.RewardInfo;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ public final class ValidationAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         AdResponse error = (AdResponse) o;
         InterstitialAdReceiver receiver = this.receiver;
         boolean matches = false;
@@ -38,13 +38,13 @@ public final class ValidationAction extends Lambda implements Function1 {
             RewardInfo webData = this.webData;
             String txId;
             boolean hasTxId;
-            if (webData != null && (txId = webData.txId) != null && txId.length() > 0) {
+            if (webData != null && (txId = webData.id) != null && txId.length() > 0) {
                 hasTxId = true;
             } else {
                 hasTxId = false;
             }
             if (hasTxId) {
-                Object position = webData.position;
+                Object position = webData.format;
                 if (position == null) {
                     // A missing position is compared as PopupPosition.NULL.
                     position = PopupPosition.NULL;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import kotlin.Unit;
+import kotlin.time.Duration;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -39,11 +40,11 @@ public final class ManifestSessionConfigProvider implements SessionConfigProvide
     }
 
     @Override
-    public b9.a_2 getSessionRestartTimeout() {
-        b9.a_2 restartTime;
+    public Duration getSessionRestartTimeout() {
+        Duration restartTime;
         if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // The metadata holds the timeout as an int count of seconds.
-            restartTime = b9.a_2.j(b9.c_2.h(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), b9.d_2.SECONDS));
+            restartTime = SessionDurations.secondsDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"));
         } else {
             restartTime = null;
         }

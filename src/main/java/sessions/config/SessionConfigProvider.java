@@ -8,7 +8,7 @@ public interface SessionConfigProvider {
 
     Double getSamplingRate();
 
-    b9.a_2 getSessionRestartTimeout();
+    kotlin.time.Duration getSessionRestartTimeout();
 
     Boolean getSessionEnabled();
 

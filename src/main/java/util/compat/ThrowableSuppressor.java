@@ -2,7 +2,7 @@ package util.compat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class ThrowableSuppressor extends m8.a_2 {
+public class ThrowableSuppressor extends kotlin.internal.PlatformImplementations {
     /**
      * Null sdkInt means the Android build class was unreadable, which is treated as a new enough
      * platform.
@@ -15,7 +15,7 @@ public class ThrowableSuppressor extends m8.a_2 {
     }
 
     @Override
-    public void a(Throwable cause, Throwable exception) {
+    public void addSuppressed(Throwable cause, Throwable exception) {
         Intrinsics.checkNotNullParameter(cause, "cause");
         Intrinsics.checkNotNullParameter(exception, "exception");
         // addSuppressed is used only on API 19 and up; older or reported levels fall back to the
@@ -23,7 +23,7 @@ public class ThrowableSuppressor extends m8.a_2 {
         if (supportsApi(19)) {
             cause.addSuppressed(exception);
         } else {
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 

@@ -17,7 +17,7 @@ public final class ActivityRefreshLambda extends Lambda implements Function0 {
         this.activity = activity;
     }
     @Override
-    public final Object c() {
+    public final Object invoke() {
         AdropRewardedAdActivity activity = this.activity;
         int flags = AdropRewardedAdActivity.DEFAULT_FLAGS;
         activity.closeAd();

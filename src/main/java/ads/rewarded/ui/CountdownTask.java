@@ -2,16 +2,16 @@ package ads.rewarded.ui;
 
 import android.webkit.WebView;
 
-import core.AdropSdk;
+import app.core.SdkCore;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k0.c1_2;
+import androidx.media3.common.Player;
 
-import web.ImpressionTracker;
+import app.ads.web.ImpressionTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CountdownTask extends TimerTask {
     public final AdropRewardedAdActivity activity;
-    public final c1_2 player;
+    public final Player player;
 
-    public CountdownTask(c1_2 player, AdropRewardedAdActivity activity) {
+    public CountdownTask(Player player, AdropRewardedAdActivity activity) {
         super();
         this.player = player;
         this.activity = activity;
@@ -32,17 +32,17 @@ public final class CountdownTask extends TimerTask {
     public static final void ignoreResult(String result) {
     }
 
-    public static final void updateCountdown(c1_2 player, AdropRewardedAdActivity activity) {
+    public static final void updateCountdown(Player player, AdropRewardedAdActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Rounds up, so 1500 ms remaining reports 2 and only a finished video reports 0.
-        int remainingTime = (int) Math.ceil((player.getDuration() - player.h0()) / 1000.0);
+        int remainingTime = (int) Math.ceil((player.getDuration() - player.getCurrentPosition()) / 1000.0);
 
         // A negative result, such as with an unknown duration, skips the update.
         if (remainingTime < 0) {
             return;
         }
 
-        WebView webView = ImpressionTracker.viewFor(activity.txId);
+        WebView webView = ImpressionTracker.find(activity.txId);
         if (webView != null) {
             String js = "updateRemainingTime(" + remainingTime + ")";
             webView.evaluateJavascript(js, CountdownTask::ignoreResult);
@@ -61,8 +61,8 @@ public final class CountdownTask extends TimerTask {
     public final void run() {
         // The timer thread does not touch the player or WebView; the update is moved to the main
         // thread.
-        AdropSdk.instance.get()
-                .getMainExecutor()
+        SdkCore.getInstance()
+                .getExecutor()
                 .execute(() -> updateCountdown(player, activity));
     }
 }

@@ -2,14 +2,14 @@ package ads.rewarded.ui;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import k0.c1_2;
+import androidx.media3.common.Player;
 
-public final class PlaybackStateListener implements c1_2.d_2 {
+public final class PlaybackStateListener implements Player.Listener {
     public final AdropRewardedAdActivity activity;
 
     @Override
-    public final void N(int playbackState) {
-        c1_2.d_2.super.N(playbackState);
+    public final void onPlaybackStateChanged(int playbackState) {
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
 
         // 4: playback has ended
         if (playbackState == 4) {

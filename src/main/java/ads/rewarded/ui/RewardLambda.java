@@ -19,7 +19,7 @@ public final class RewardLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object o(Object v1, Object v2) {
+    public final Object invoke(Object v1, Object v2) {
         int q = ((Number) v1).intValue();
         int r = ((Number) v2).intValue();
         AdropRewardedAdActivity.sendRewardEarned(activity, q, r);

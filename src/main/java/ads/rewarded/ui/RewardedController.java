@@ -12,9 +12,9 @@ import android.os.ResultReceiver;
 import ad.AdConfig;
 import ad.AdEventListener;
 
-import cache.TransactionCache;
+import app.ads.web.ImpressionTracker;
 
-import app.core.SdkComponent;
+import app.core.SdkCore;
 
 import event.AdEventType;
 
@@ -22,13 +22,13 @@ import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
 import java.lang.ref.WeakReference;
 
-import albedor.PageTracker;
+import app.albedor.PageTracker;
 
 import kotlin.jvm.functions.Function2;
 
-import response.AdResponse;
+import errors.AdResponse;
 
-import reward.RewardInfo;
+import model.RewardInfo;
 
 import app.ads.BrowserLauncher;
 import app.ads.ScreenNameResolver;
@@ -47,6 +47,7 @@ public final class RewardedController extends ResultReceiver {
   public boolean isClickHandled;
   public boolean isRewarded;
   public RewardInfo adResult;
+  public boolean loading;
 
   public RewardedController(WeakReference contextRef, String unitId, WeakReference parentRef) {
     // ResultReceiver posts onReceiveResult to this handler, so results are handled on the main
@@ -81,7 +82,7 @@ public final class RewardedController extends ResultReceiver {
         }
         break;
 
-      case 3:
+      case 7:
         AdConfig parent2 = controller.getParentAd();
         if (parent2 != null) {
           AdEventListener cb2 = controller.getAdCallback();
@@ -91,7 +92,7 @@ public final class RewardedController extends ResultReceiver {
         }
         break;
 
-      case 4:
+      case 3:
         AdConfig parent3 = controller.getParentAd();
         if (parent3 != null) {
           AdEventListener cb3 = controller.getAdCallback();
@@ -111,7 +112,7 @@ public final class RewardedController extends ResultReceiver {
         }
         break;
 
-      case 6:
+      case 4:
         AdConfig parent5 = controller.getParentAd();
         if (parent5 != null) {
           AdEventListener cb5 = controller.getAdCallback();
@@ -121,7 +122,7 @@ public final class RewardedController extends ResultReceiver {
         }
         break;
 
-      case 7:
+      case 6:
         AdConfig parent6 = controller.getParentAd();
         if (parent6 != null) {
           AdEventListener cb6 = controller.getAdCallback();
@@ -141,10 +142,10 @@ public final class RewardedController extends ResultReceiver {
     boolean available = true;
     if (context == null) {
       String txId;
-      if (info == null || (txId = info.txId) == null) {
+      if (info == null || (txId = info.id) == null) {
         txId = "";
       }
-      TransactionCache.release(txId);
+      ImpressionTracker.scheduleDestroy(txId);
       available = false;
     }
     return available;
@@ -161,10 +162,10 @@ public final class RewardedController extends ResultReceiver {
     // when no ad result is set.
     intent.putExtra("rewarded_result_receiver", this);
     RewardInfo result = this.adResult;
-    intent.putExtra("rewarded_web_data", result != null ? result.webData : null);
+    intent.putExtra("rewarded_web_data", result != null ? result.creative : null);
     intent.putExtra("rewarded_unit_id", this.unitId);
     RewardInfo result1 = this.adResult;
-    intent.putExtra("rewarded_tx_id", result1 != null ? result1.txId : null);
+    intent.putExtra("rewarded_tx_id", result1 != null ? result1.id : null);
     activity.startActivity(intent);
   }
 
@@ -181,7 +182,7 @@ public final class RewardedController extends ResultReceiver {
    * Listener callbacks run on the SDK callback executor, not on the caller's thread.
    */
   public final void postEvent(AdEventType code, AdResponse errorCode) {
-    SdkComponent.Companion.get().getCallbackExecutor().execute(
+    SdkCore.getInstance().getExecutor().execute(
       () -> RewardedController.dispatchCallback(code, this, errorCode)
     );
   }
@@ -206,7 +207,7 @@ public final class RewardedController extends ResultReceiver {
 
         RewardInfo result = this.adResult;
         if (result == null) return;
-        String txId = result.txId;
+        String txId = result.id;
         if (txId == null) {
           return;
         } else {
@@ -220,8 +221,8 @@ public final class RewardedController extends ResultReceiver {
           // reported nor posted again.
           if (this.isClickHandled) return;
 
-          SdkComponent sdk = SdkComponent.Companion.get();
-          sdk.getTaskScope().launch(new ReportClickTask(sdk, this, finalTxId, null));
+          SdkCore sdk = SdkCore.getInstance();
+          sdk.getBackgroundExecutor().post(new ReportClickTask(sdk, this, finalTxId, null));
           this.postEvent(AdEventType.AD_CLICK, null);
         }
       } else if (action != null && action == 3004) {
@@ -229,18 +230,18 @@ public final class RewardedController extends ResultReceiver {
       } else if (action != null && action == 3000) {
         RewardInfo result = this.adResult;
         if (result == null) return;
-        String txId = result.txId;
+        String txId = result.id;
         if (txId == null) {
           return;
         } else {
           final String finalTxId = txId;
-          SdkComponent sdk = SdkComponent.Companion.get();
-          sdk.getTaskScope().launch(new ReportImpressionTask(sdk, this, finalTxId, null));
+          SdkCore sdk = SdkCore.getInstance();
+          sdk.getBackgroundExecutor().post(new ReportImpressionTask(sdk, this, finalTxId, null));
 
           // Screen tracking failures are swallowed so AD_IMPR is still posted after the impression
           // report.
           try {
-            PageTracker pageTracker = SdkComponent.Companion.get().pageTracker;
+            PageTracker pageTracker = SdkCore.getInstance().pageTracker;
             Context c = (Context) this.contextRef.get();
             String screenName;
             // With an Application context, there is no screen of its own, so the name comes from
@@ -267,7 +268,7 @@ public final class RewardedController extends ResultReceiver {
         // callback executor.
         Function2 l = this.rewardListener;
         if (l != null) {
-          l.o(earnType, amount);
+          l.invoke(earnType, amount);
         }
       }
     }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 
-import mraid.JsBridge;
+import bridge.JsBridge;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -44,7 +44,7 @@ public final class RewardedHost extends AdSession {
   }
 
   @Override
-  public final JsBridge requireMraidController() {
+  public final JsBridge createController() {
     JsBridge controller = get_mraidController();
     // With no controller set, a new bridge is returned but not stored, so each such call builds
     // another.

@@ -8,7 +8,7 @@ import app.tracking.AdSession;
 
 import java.lang.ref.WeakReference;
 
-import web.WebClient;
+import app.ads.web.WebClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,11 +38,11 @@ public final class RewardedJsBridge implements JsBridge {
     }
 
     @Override
-    public final void onAttached() {
+    public final void onConfigurationChanged() {
     }
 
     @Override
-    public final void onDetached() {
+    public final void onDismiss() {
     }
 
     @Override
@@ -57,9 +57,9 @@ public final class RewardedJsBridge implements JsBridge {
     public final void close() {
         AdSession it = getHost();
         if (it != null) {
-            Function0 closeListener = it.closeListener;
+            Function0 closeListener = it.onCloseRequested;
             if (closeListener != null) {
-                closeListener.c();
+                closeListener.invoke();
             }
         }
         // The reference is cleared after close, so later calls from the page do nothing.
@@ -77,9 +77,9 @@ public final class RewardedJsBridge implements JsBridge {
     public final void mute(boolean muted) {
         RewardedHost it = getHost();
         if (it != null) {
-            Function1 muteListener = it.muteListener;
+            Function1 muteListener = it.muteRequestListener;
             if (muteListener != null) {
-                muteListener.b(muted);
+                muteListener.invoke(muted);
             }
         }
     }
@@ -91,9 +91,9 @@ public final class RewardedJsBridge implements JsBridge {
         AdSession it = getHost();
         if (it != null) {
             Intrinsics.checkNotNullParameter(url, "url");
-            Function1 urlListener = it.urlListener;
+            Function1 urlListener = it.onClickRequested;
             if (urlListener != null) {
-                urlListener.b(url);
+                urlListener.invoke(url);
             }
         }
     }
@@ -105,9 +105,9 @@ public final class RewardedJsBridge implements JsBridge {
     public final void reward(int quantity, int amountToShow) {
         RewardedHost it = getHost();
         if (it != null) {
-            Function2 rewardListener = it.rewardListener;
+            Function2 rewardListener = it.rewardRequestListener;
             if (rewardListener != null) {
-                rewardListener.o(quantity, amountToShow);
+                rewardListener.invoke(quantity, amountToShow);
             }
         }
     }

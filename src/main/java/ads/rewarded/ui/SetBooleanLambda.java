@@ -18,7 +18,7 @@ public final class SetBooleanLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object v1) {
+    public final Object invoke(Object v1) {
         boolean v = (Boolean) v1;
         AdropRewardedAdActivity activity = this.activity;
         int flags = AdropRewardedAdActivity.DEFAULT_FLAGS;

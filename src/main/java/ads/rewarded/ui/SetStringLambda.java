@@ -20,7 +20,7 @@ public final class SetStringLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object v1) {
+    public final Object invoke(Object v1) {
         String v = (String) v1;
         Intrinsics.checkNotNullParameter(v, "v");
         AdropRewardedAdActivity.sendOpenUrl(activity, v);

@@ -3,22 +3,22 @@ package ads.rewarded.ui;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.media3.ui.x_2;
+import androidx.media3.ui.PlayerView;
 
-import config.AdConfig;
+import ad.AdConfig;
 
-import reward.RewardInfo;
+import model.RewardInfo;
 
 import kotlin.Unit;
 
-import meta.AdEventType;
-import meta.AdFormat;
-import meta.Placement;
+import event.AdEventType;
+import adunit.PopupPosition;
+import adunit.AdTarget;
 
 import java.util.WeakHashMap;
 
-import k0.c1_2;
-import k0.g0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
 
 import kotlin.jvm.functions.Function1;
 
@@ -49,12 +49,12 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object response) {
+    public final Object invoke(Object response) {
         AdResponse error = (AdResponse) response;
         // Loading is cleared first, so it resets even when validation fails early.
         controller.loading = false;
         // A reward that fails this check returns null with no event reported.
-        if (!RewardedController.validateRewardInfo(controller, rewardInfo)) {
+        if (!RewardedController.hasContext(controller, rewardInfo)) {
             return null;
         }
 
@@ -75,13 +75,13 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
                     // below.
                     break prepare;
                 }
-                c1_2 player = new r0.n_2.b_2(context).e();
+                Player player = new androidx.media3.exoplayer.ExoPlayer.Builder(context).build();
                 Intrinsics.checkNotNullExpressionValue(player, "Builder(context).build()");
-                player.J(g0_2.d(uri));
-                player.f();
+                player.setMediaItem(MediaItem.fromUri(uri));
+                player.prepare();
                 // Play-when-ready is off, so the video is prepared but does not start until asked.
-                player.E(false);
-                x_2 playerView = new x_2(context);
+                player.setPlayWhenReady(false);
+                PlayerView playerView = new PlayerView(context);
                 playerView.setPlayer(player);
                 playerView.setUseController(false);
                 // The registry is a WeakHashMap, so an entry may vanish once the txId key is
@@ -93,17 +93,17 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
         RewardInfo info = this.rewardInfo;
         boolean matches = false;
         if (info != null && info.id != null && info.id.length() > 0) {
-            Object kind = info.kind;
+            Object kind = info.format;
             if (kind == null) {
                 // A missing kind becomes AdFormat.NULL, which is then compared with an ordinal.
-                kind = AdFormat.NULL;
+                kind = PopupPosition.NULL;
             }
-            AdConfig config = controller.getConfig();
-            Placement placement;
-            AdFormat format;
-            if (config == null || (placement = config.getPlacement()) == null || (format = placement.format) == null) {
+            AdConfig config = controller.getParentAd();
+            AdTarget placement;
+            PopupPosition format;
+            if (config == null || (placement = config.getPlacement()) == null || (format = placement.popupPosition) == null) {
                 // With no config, placement or format, the ad is treated as rewarded.
-                format = AdFormat.REWARDED;
+                format = PopupPosition.REWARDED;
             }
             matches = Intrinsics.areEqual(kind, format.ordinal());
         }
@@ -111,11 +111,11 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
         // VALID needs both a format match and no error; anything else clears pendingInfo and
         // reports INVALID with the error.
         if (matches && error == null) {
-            controller.pendingInfo = info;
-            controller.reportEvent(AdEventType.VALID, null);
+            controller.adResult = info;
+            controller.postEvent(AdEventType.VALID, null);
         } else {
-            controller.pendingInfo = null;
-            controller.reportEvent(AdEventType.INVALID, error);
+            controller.adResult = null;
+            controller.postEvent(AdEventType.INVALID, error);
         }
         return Unit.INSTANCE;
     }

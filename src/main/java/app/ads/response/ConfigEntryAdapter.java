@@ -7,6 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader;
 import com.apollographql.apollo3.api.json.JsonWriter;
 
 import java.util.List;
+import java.io.IOException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ public final class ConfigEntryAdapter implements Adapter {
      * Keys may arrive in any order. Repeated keys overwrite earlier ones. Keys that are not listed
      * end the loop, as the end of the object does.
      */
-    public static ConfigEntry readConfigEntry(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public static ConfigEntry readConfigEntry(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         Intrinsics.checkNotNullParameter((Object) reader, "reader");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         Boolean bool = null;
@@ -60,7 +61,7 @@ public final class ConfigEntryAdapter implements Adapter {
     /**
      * Writes the four fields in the same order as RESPONSE_NAMES. resAt is written even when null.
      */
-    public static void writeConfigEntry(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, ConfigEntry configEntry) {
+    public static void writeConfigEntry(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, ConfigEntry configEntry) throws IOException {
         Intrinsics.checkNotNullParameter((Object) jsonWriter, "writer");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         Intrinsics.checkNotNullParameter((Object) configEntry, "value");
@@ -75,12 +76,12 @@ public final class ConfigEntryAdapter implements Adapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         return readConfigEntry(reader, customScalarAdapters);
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) {
+    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) throws IOException {
         writeConfigEntry(jsonWriter, customScalarAdapters, (ConfigEntry) obj);
     }
 }

@@ -5,8 +5,11 @@ import com.apollographql.apollo3.api.Adapters;
 import com.apollographql.apollo3.api.CustomScalarAdapters;
 import com.apollographql.apollo3.api.json.JsonReader;
 import com.apollographql.apollo3.api.json.JsonWriter;
+import com.apollographql.apollo3.api.NullableAdapter;
+import com.apollographql.apollo3.api.ObjectAdapter;
 
 import java.util.List;
+import java.io.IOException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +26,7 @@ public final class GetRemoteConfigAdapter implements Adapter {
     public static final List RESPONSE_NAMES = CollectionsKt.listOf("getRemoteConfig");
 
     @Override
-    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         Intrinsics.checkNotNullParameter((Object) reader, "reader");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         ConfigEntry configEntry = null;
@@ -33,13 +36,13 @@ public final class GetRemoteConfigAdapter implements Adapter {
         while (reader.selectName(RESPONSE_NAMES) == 0) {
             // The field is nullable, so a JSON null becomes a null entry instead of an error. A
             // repeated key keeps the last value.
-            configEntry = (ConfigEntry) Adapters.nullable(Adapters.obj(ConfigEntryAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
+            configEntry = (ConfigEntry) new NullableAdapter(new ObjectAdapter(ConfigEntryAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
         }
         return new GetRemoteConfig(configEntry);
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) {
+    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) throws IOException {
         GetRemoteConfig getRemoteConfig = (GetRemoteConfig) obj;
         Intrinsics.checkNotNullParameter((Object) jsonWriter, "writer");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
@@ -47,6 +50,6 @@ public final class GetRemoteConfigAdapter implements Adapter {
         // The key must match RESPONSE_NAMES so that output written here can be read back by
         // fromJson.
         jsonWriter.name("getRemoteConfig");
-        Adapters.nullable(Adapters.obj(ConfigEntryAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, getRemoteConfig.remoteConfig);
+        new NullableAdapter(new ObjectAdapter(ConfigEntryAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, getRemoteConfig.remoteConfig);
     }
 }

@@ -5,8 +5,11 @@ import com.apollographql.apollo3.api.Adapters;
 import com.apollographql.apollo3.api.CustomScalarAdapters;
 import com.apollographql.apollo3.api.json.JsonReader;
 import com.apollographql.apollo3.api.json.JsonWriter;
+import com.apollographql.apollo3.api.NullableAdapter;
+import com.apollographql.apollo3.api.ObjectAdapter;
 
 import java.util.List;
+import java.io.IOException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +26,7 @@ public final class InvokeAdapter implements Adapter {
     public static final List RESPONSE_NAMES = CollectionsKt.listOf("invoke");
 
     @Override
-    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         Intrinsics.checkNotNullParameter((Object) reader, "reader");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         Message message = null;
@@ -31,19 +34,19 @@ public final class InvokeAdapter implements Adapter {
         // field is absent, the Invoke holds null.
         while (reader.selectName(RESPONSE_NAMES) == 0) {
             // The message object is nullable. A repeated key keeps the last value read.
-            message = (Message) Adapters.nullable(Adapters.obj(MessageAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
+            message = (Message) new NullableAdapter(new ObjectAdapter(MessageAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
         }
         return new Invoke(message);
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) {
+    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) throws IOException {
         Invoke invoke = (Invoke) obj;
         Intrinsics.checkNotNullParameter((Object) jsonWriter, "writer");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         Intrinsics.checkNotNullParameter((Object) invoke, "value");
         jsonWriter.name("invoke");
         // Uses the same nullable wrapper as fromJson, so a null invoke is written as a JSON null.
-        Adapters.nullable(Adapters.obj(MessageAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, invoke.invoke);
+        new NullableAdapter(new ObjectAdapter(MessageAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, invoke.invoke);
     }
 }

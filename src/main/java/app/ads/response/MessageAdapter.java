@@ -7,6 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader;
 import com.apollographql.apollo3.api.json.JsonWriter;
 
 import java.util.List;
+import java.io.IOException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +22,7 @@ public final class MessageAdapter implements Adapter {
     public static final List RESPONSE_NAMES = CollectionsKt.listOf("message");
 
     @Override
-    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         Intrinsics.checkNotNullParameter((Object) reader, "reader");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         String str = null;
@@ -38,7 +39,7 @@ public final class MessageAdapter implements Adapter {
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) {
+    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) throws IOException {
         Message message = (Message) obj;
         Intrinsics.checkNotNullParameter((Object) jsonWriter, "writer");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");

@@ -5,8 +5,11 @@ import com.apollographql.apollo3.api.Adapters;
 import com.apollographql.apollo3.api.CustomScalarAdapters;
 import com.apollographql.apollo3.api.json.JsonReader;
 import com.apollographql.apollo3.api.json.JsonWriter;
+import com.apollographql.apollo3.api.NullableAdapter;
+import com.apollographql.apollo3.api.ObjectAdapter;
 
 import java.util.List;
+import java.io.IOException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +26,7 @@ public final class RequestAdAdapter implements Adapter {
     public static final List RESPONSE_NAMES = CollectionsKt.listOf("requestAd");
 
     @Override
-    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) {
+    public final Object fromJson(JsonReader reader, CustomScalarAdapters customScalarAdapters) throws IOException {
         Intrinsics.checkNotNullParameter((Object) reader, "reader");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         RewardInfo rewardInfo = null;
@@ -32,19 +35,19 @@ public final class RequestAdAdapter implements Adapter {
         while (reader.selectName(RESPONSE_NAMES) == 0) {
             // Nullable: a JSON null or a missing field yields a RequestAd whose rewardInfo is
             // null.
-            rewardInfo = (RewardInfo) Adapters.nullable(Adapters.obj(AdAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
+            rewardInfo = (RewardInfo) new NullableAdapter(new ObjectAdapter(AdAdapter.INSTANCE, false)).fromJson(reader, customScalarAdapters);
         }
         return new RequestAd(rewardInfo);
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) {
+    public final void toJson(JsonWriter jsonWriter, CustomScalarAdapters customScalarAdapters, Object obj) throws IOException {
         RequestAd requestAd = (RequestAd) obj;
         Intrinsics.checkNotNullParameter((Object) jsonWriter, "writer");
         Intrinsics.checkNotNullParameter((Object) customScalarAdapters, "customScalarAdapters");
         Intrinsics.checkNotNullParameter((Object) requestAd, "value");
         jsonWriter.name("requestAd");
         // The field name here and in RESPONSE_NAMES must stay the same for round trips.
-        Adapters.nullable(Adapters.obj(AdAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, requestAd.rewardInfo);
+        new NullableAdapter(new ObjectAdapter(AdAdapter.INSTANCE, false)).toJson(jsonWriter, customScalarAdapters, requestAd.rewardInfo);
     }
 }

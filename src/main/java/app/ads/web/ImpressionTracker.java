@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import response.AdResponse;
+import errors.AdResponse;
 
 public abstract class ImpressionTracker {
   /**

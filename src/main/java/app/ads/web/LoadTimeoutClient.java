@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import util.executor.MainThreadExecutor;
 import util.executor.PostDelayedRunnable;
 
-import response.AdResponse;
+import errors.AdResponse;
 
 /**
  * Reports the load outcome at most once: null on success, a network error after 5 seconds without
@@ -61,6 +61,6 @@ public final class LoadTimeoutClient extends WebViewClient {
     Runnable runnableHandler = () -> LoadTimeoutClient.onTimeout(this, this.callback);
     // Every page start, redirects included, schedules another 5000 ms timer; the flags keep extra
     // timers silent.
-    executor.post(new PostDelayedRunnable(executor, runnableHandler, 5000L));
+    executor.runSafely(new PostDelayedRunnable(executor, runnableHandler, 5000L));
   }
 }

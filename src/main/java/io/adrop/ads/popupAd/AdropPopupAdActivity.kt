@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.ads.OffsetRoundOutlineProvider
 import app.ads.RoundedOutlineProvider
 import java.util.Timer
 import kotlin.math.min
-import model.PopupPosition
+import adunit.PopupPosition
 import popup.AdCreative
 import popup.AutoScrollTask
 import popup.CreativeAdapter
@@ -36,7 +36,7 @@ import res.AdropAnims
 import res.AdropIds
 import res.AdropLayouts
 import res.DrawableRes
-import tracking.ImpressionTracker
+import app.ads.web.ImpressionTracker
 
 internal class AdropPopupAdActivity() : AppCompatActivity() {
   lateinit var content: LinearLayout
@@ -91,7 +91,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
   fun getCurrentPosition(): Int {
     var position = -1
     try {
-      position = (recyclerView.layoutManager as LinearLayoutManager).Y1()
+      position = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     } catch (e: Exception) {
       // ignore
     }
@@ -154,12 +154,12 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
     val adapter = CreativeAdapter(creatives, CreativeClickListener(this))
     recyclerView = findViewById(AdropIds.AD_CREATIVE_LIST)
     val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-    val snapHelper = j_2()
+    val snapHelper = PagerSnapHelper()
     val scrollListener = PageScrollListener(this, creatives)
 
     recyclerView.layoutManager = layoutManager
     recyclerView.adapter = adapter
-    recyclerView.l(scrollListener)
+    recyclerView.addOnScrollListener(scrollListener)
     snapHelper.attachToRecyclerView(recyclerView)
 
 
@@ -371,7 +371,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
         // Held impression keys for every creative are released when the popup closes.
         finish()
         creatives.map {
-          ImpressionTracker.release(it.impressionKey)
+          ImpressionTracker.scheduleDestroy(it.impressionKey)
         }
         // Removes the default activity exit transition, since the popup already ran its own exit
         // animation.
@@ -385,7 +385,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
 
         finish()
         creatives.map {
-          ImpressionTracker.release(it.impressionKey)
+          ImpressionTracker.scheduleDestroy(it.impressionKey)
         }
         overridePendingTransition(AdropAnims.NO_ANIMATION, AdropAnims.NO_ANIMATION)
       }

@@ -18,11 +18,12 @@ import app.splash.SplashFallbackTracker
 import app.splash.SplashPreviewTask
 import app.splash.SplashTimeoutTask
 import app.splash.SplashTryTracker
-import ka.AdEventType
-import s.SystemBarsCompat
+import event.AdEventType
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import s7.AdropInitializer
-import y7.AdResponse
-import f7.AdropSdk
+import errors.AdResponse
+import app.core.SdkCore
+import util.executor.suspendTask
 import java.io.File
 import java.io.FileInputStream
 import java.util.Timer
@@ -34,7 +35,7 @@ import kotlin.math.min
  */
 class AdropSplashAdActivity : AppCompatActivity() {
     lateinit var imageView: ImageView
-    var adUnitId: String? = null
+    var adUnitId: String = ""
     var nextActivityName: String? = null
     var timeoutTimer: Timer? = null
     var previewTimer: Timer? = null
@@ -107,14 +108,14 @@ class AdropSplashAdActivity : AppCompatActivity() {
     fun reportEvent(code: AdEventType, ad: AdResponse?) {
         // Reporting runs on the SDK executor, so the reporter is never called on the UI thread
         // from here.
-        AdropSdk.instance.get().executor().execute { sendReport(code, ad) }
+        SdkCore.instance.executor.execute { sendReport(code, ad) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The bar listener is installed before super.onCreate, so it is in place when the window
         // is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            SystemBarsCompat.install(this).setListener { controller -> controller.hide() }
+            installSplashScreen().setOnExitAnimationListener { it.remove() }
         }
         // Ad unit and the activity opened afterwards come from resources
         adUnitId = resources.getString(R.string.adrop_splash_ad_unit_id)
@@ -127,7 +128,7 @@ class AdropSplashAdActivity : AppCompatActivity() {
         try {
             // When the SDK instance cannot initialize itself, initialization falls back to the
             // application.
-            AdropSdk.instance.get().initialize()
+            SdkCore.instance.initialize()
         } catch (_: Exception) {
             AdropInitializer.init(application, true)
         }
@@ -175,14 +176,14 @@ class AdropSplashAdActivity : AppCompatActivity() {
         // in which case only the fallback tracker runs.
         if (!tryLoadAd()) {
             val isEnabledForSplash = AdropInitializer.isEnabledForSplash()
-            val isTestMode = AdropSdk.instance.get().config().testMode
+            val isTestMode = SdkCore.instance.config.testMode
             // Counts as enabled only outside test mode and for a unit id without the public test
             // marker.
             val isReallyEnabled = isEnabledForSplash && !isTestMode && adUnitId?.contains("PUBLIC_TEST_UNIT_ID") == false
-            AdropSdk.instance.get().scope().launch(SplashTryTracker(AdropSdk.instance.get(), this))
-            AdropSdk.instance.get().scope().launch(SplashFallbackTracker(this))
-            if (!isReallyEnabled) {
-                AdropSdk.instance.get().scope().launch(SplashAdLoader(AdropSdk.instance.get(), this))
+            SdkCore.instance.backgroundExecutor.post(suspendTask { SplashTryTracker(SdkCore.instance, this)() })
+            SdkCore.instance.backgroundExecutor.post(suspendTask { SplashFallbackTracker(this)() })
+            if (isReallyEnabled) {
+                SdkCore.instance.backgroundExecutor.post(suspendTask { SplashAdLoader(SdkCore.instance, this)() })
             }
         }
         finish()
@@ -191,8 +192,8 @@ class AdropSplashAdActivity : AppCompatActivity() {
     fun prefs(): SharedPreferences = getSharedPreferences("io.adrop.ads.splash_ad", MODE_PRIVATE)
 
     fun tryLoadAd(): Boolean {
-        if (!AdropSdk.instance.get().isReady) {
-            AdropSdk.instance.get().scope().launch(SplashFallbackTracker(this))
+        if (!SdkCore.instance.isReady) {
+            SdkCore.instance.backgroundExecutor.post(suspendTask { SplashFallbackTracker(this)() })
             return true
         }
         return false
@@ -207,7 +208,7 @@ class AdropSplashAdActivity : AppCompatActivity() {
         val storedId = prefs().getString("adrop_splash_ad_unit_id", "") ?: ""
         // A cache saved for another ad unit is ignored and the next activity opens right away.
         if (storedId != adUnitId) {
-            AdropSdk.instance.get().scope().launch(SplashFallbackTracker(this))
+            SdkCore.instance.backgroundExecutor.post(suspendTask { SplashFallbackTracker(this)() })
         } else {
             val txId = prefs().getString("adrop_splash_ad_tx_id", "") ?: ""
             val creativeUrl = prefs().getString("adrop_splash_ad_creative", "") ?: ""
