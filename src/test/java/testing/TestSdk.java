@@ -1,9 +1,15 @@
 package testing;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 
+import io.adrop.ads.R;
+import io.adrop.ads.splash.AdropSplashAdActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import s7.AdropInitializer;
 import stubs.AdServerStub;
@@ -26,5 +32,28 @@ public final class TestSdk {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         AdropInitializer.init(app, true);
         return server;
+    }
+
+    /** The splash activity with the host app's values for its unit id, next activity and delay resources. */
+    public static ActivityController<AdropSplashAdActivity> splash(Class<?> next, String unit, int delay) throws ReflectiveOperationException {
+        ActivityController<AdropSplashAdActivity> controller = Robolectric.buildActivity(AdropSplashAdActivity.class);
+        Resources sdk = controller.get().getResources();
+        Resources host = new Resources(sdk.getAssets(), sdk.getDisplayMetrics(), sdk.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                if (id == R.string.adrop_splash_ad_unit_id) return unit;
+                return id == R.string.adrop_splash_ad_activity_name ? next.getName() : super.getString(id);
+            }
+
+            @Override
+            public int getInteger(int id) {
+                return id == R.integer.adrop_splash_ad_delay ? delay : super.getInteger(id);
+            }
+        };
+        java.lang.reflect.Field resources = ContextThemeWrapper.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(controller.get(), host);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller;
     }
 }

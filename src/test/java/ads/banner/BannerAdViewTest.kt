@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.AdServerStub
 import testing.TestSdk
 
@@ -51,7 +52,8 @@ class BannerAdViewTest {
         assertTrue(shadowOf(host).lastLoadDataWithBaseURL.data.contains("/landing"))
         assertEquals(1, events("AD_TRY").size)
 
-        // On screen: the visibility check runs on layout and draw.
+        // On screen: the visibility check polls every 200 ms.
+        showHost(banner)
         waitFor { events("AD_IMPR").size == 1 }
         assertTrue(events("AD_IMPR")[0].endsWith("@banner-home"))
 
@@ -68,8 +70,9 @@ class BannerAdViewTest {
     fun impressionAndClickAreSentOncePerAd() {
         val banner = showBanner("banner-once")
         banner.load()
+        waitFor { heard.isNotEmpty() }
+        val host = showHost(banner)
         waitFor { events("AD_IMPR").isNotEmpty() }
-        val host = banner.getChildAt(0) as AdHostView
         repeat(2) { host.webViewClient.shouldOverrideUrlLoading(host, server.baseUrl() + "/landing") }
         waitFor { events("AD_CLICK").isNotEmpty() }
         // Five more visibility checks, 200 ms apart, and time for any further events to arrive.
@@ -109,6 +112,17 @@ class BannerAdViewTest {
         banner.listener = listener
         activity.setContentView(banner)
         return banner
+    }
+
+    /**
+     * Robolectric's WebView leaves its frame to the (absent) browser engine, so it stays 0 x 0: the
+     * host is given the banner's size, as the engine gives a real one.
+     */
+    private fun showHost(banner: BannerAdView): AdHostView {
+        val host = banner.getChildAt(0) as AdHostView
+        ReflectionHelpers.setField(host, "mRight", banner.width)
+        ReflectionHelpers.setField(host, "mBottom", banner.height)
+        return host
     }
 
     private fun events(prefix: String) = server.events().filter { it.startsWith(prefix) }
