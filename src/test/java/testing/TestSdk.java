@@ -3,6 +3,7 @@ package testing;
 import android.app.Application;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 
 import io.adrop.ads.R;
@@ -13,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import s7.AdropInitializer;
 import stubs.AdServerStub;
+
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +58,15 @@ public final class TestSdk {
         resources.set(controller.get(), host);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         return controller;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most; tells whether it holds. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
     }
 }

@@ -2,7 +2,6 @@ package app.albedor
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.core.SdkCore
@@ -14,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,14 +51,7 @@ class PageTrackerTest {
         server.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("condition not met")
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(TestSdk.waitFor(condition))
 
     /** Waits until the tracker's single thread has run everything posted so far. */
     private fun drain() {

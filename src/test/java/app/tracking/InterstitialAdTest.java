@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -27,12 +26,7 @@ import testing.TestSdk;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        assertTrue(TestSdk.waitFor(condition));
     }
 
     private static long count(AdServerStub server, String event) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.media3.common.ForwardingPlayer;
 import androidx.media3.common.Player;
@@ -35,12 +34,7 @@ import unnamed.PlayerRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        assertTrue(TestSdk.waitFor(condition));
     }
 
     private static long count(AdServerStub server, String event) {

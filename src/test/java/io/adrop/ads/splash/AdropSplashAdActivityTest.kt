@@ -2,10 +2,7 @@ package io.adrop.ads.splash
 
 import android.app.Activity
 import android.content.Context
-import android.content.res.Resources
 import android.os.Environment
-import android.os.Looper
-import android.view.ContextThemeWrapper
 import android.widget.ImageView
 import io.adrop.ads.R
 import java.io.File
@@ -15,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,33 +43,11 @@ class AdropSplashAdActivityTest {
         server.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("condition not met")
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(TestSdk.waitFor(condition))
 
     /** The splash as a host app sets it up: its own unit id, next activity and delay resources. */
-    private fun splash(unit: String, delay: Int): ActivityController<AdropSplashAdActivity> {
-        val controller = Robolectric.buildActivity(AdropSplashAdActivity::class.java)
-        val activity = controller.get()
-        val sdkDefaults = activity.resources
-        val hostValues = object : Resources(sdkDefaults.assets, sdkDefaults.displayMetrics, sdkDefaults.configuration) {
-            override fun getString(id: Int): String = when (id) {
-                R.string.adrop_splash_ad_unit_id -> unit
-                R.string.adrop_splash_ad_activity_name -> NextActivity::class.java.name
-                else -> super.getString(id)
-            }
-
-            override fun getInteger(id: Int): Int = if (id == R.integer.adrop_splash_ad_delay) delay else super.getInteger(id)
-        }
-        ContextThemeWrapper::class.java.getDeclaredField("mResources").apply { isAccessible = true }.set(activity, hostValues)
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        return controller
-    }
+    private fun splash(unit: String, delay: Int): ActivityController<AdropSplashAdActivity> =
+        TestSdk.splash(NextActivity::class.java, unit, delay)
 
     private fun openedNext(activity: Activity) =
         shadowOf(activity).nextStartedActivity?.component?.className == NextActivity::class.java.name
