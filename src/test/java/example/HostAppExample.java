@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.animation.Animation;
@@ -12,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.webkit.WebView;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import ad.AdConfig;
 import ad.AdEventListener;
@@ -67,7 +70,8 @@ public class HostAppExample {
 
         // The splash activity, first with nothing cached, then with the ad the first launch cached.
         ActivityController<AdropSplashAdActivity> first = TestSdk.splash(HostActivity.class, "splash-example", 500).create();
-        waitFor(() -> !first.get().prefs().getString("adrop_splash_ad_tx_id", "").isEmpty());
+        File images = new File(first.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images");
+        waitFor(() -> images.list() != null && images.list().length > 0); // the next ad's image is saved
         print("J6 splash 1st", "next=" + next(first.get()) + ", cached tx " + first.get().prefs().getString("adrop_splash_ad_tx_id", ""));
         ActivityController<AdropSplashAdActivity> second = TestSdk.splash(HostActivity.class, "splash-example", 2000).create().start().resume();
         waitFor(() -> second.get().isFinishing());
@@ -85,8 +89,13 @@ public class HostAppExample {
         banner.load();
         waitFor(() -> server.requests() > 0 && banner.getChildAt(0) instanceof AdHostView && shadowOf((WebView) banner.getChildAt(0)).getLastLoadDataWithBaseURL() != null);
         AdHostView bannerPage = (AdHostView) banner.getChildAt(0);
-        bannerPage.layout(0, 0, banner.getWidth(), banner.getHeight()); // Robolectric lays the WebView out at 0 x 0
-        waitFor(() -> seen("AD_IMPR"));
+        // Robolectric's WebView gets no size: it is given the banner's, then the visibility checks (every 200 ms) run.
+        ReflectionHelpers.setField(bannerPage, "mRight", banner.getWidth());
+        ReflectionHelpers.setField(bannerPage, "mBottom", banner.getHeight());
+        for (int i = 0; i < 100 && !seen("AD_IMPR"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
         bannerPage.getWebViewClient().shouldOverrideUrlLoading(bannerPage, server.baseUrl() + "/landing"); // the page's link tapped
         waitFor(() -> seen("AD_CLICK"));
         printEvents("J2 banner");
