@@ -21,7 +21,7 @@ internal suspend fun loadAdConfig(sdk: SdkCore, adRequest: AdData) {
 
     val ad: AdResponse? = response.error
     val rewardInfo: RewardInfo? = (response.response?.data as RequestAd?)?.rewardInfo
-    // Valid only when reward info has a non-empty id and status 1; a missing response body counts
+    // Valid only when reward info has a non-empty id and format 1; a missing response body counts
     // as invalid.
     val validityEvent = if (rewardInfo != null && !rewardInfo.id.isNullOrEmpty()) {
         if (rewardInfo.format == 1) AdEventType.VALID else AdEventType.INVALID

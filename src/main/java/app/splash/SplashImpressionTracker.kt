@@ -11,7 +11,7 @@ internal class SplashImpressionTracker(
 ) {
 
     suspend operator fun invoke() {
-        // The splash impression is tagged with the activity's ad unit id, which may be null.
+        // The splash impression is tagged with the activity's ad unit id (empty when the resource is).
         sdk.metricsReporter.sendTagged(AdEventType.AD_IMPR, adId, activity.adUnitId)
     }
 }

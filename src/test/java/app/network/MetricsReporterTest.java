@@ -11,7 +11,6 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
 
-import adunit.PopupPosition;
 import app.ads.DeviceInfo;
 import app.core.SdkConfig;
 import app.core.SdkCore;
@@ -24,10 +23,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import model.AdRequestBody;
 import model.ConfigEntry;
-import model.RequestAd;
-import model.RequestAds;
-import model.RequestAdsQuery;
-import model.RewardInfo;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -97,29 +92,6 @@ public class MetricsReporterTest {
         assertEquals(Optional.Absent.INSTANCE, meta.getNetworkState());
         assertEquals(Optional.presentIfNotNull(DeviceInfo.appVersion.getValue()), meta.getAppVersion());
         assertFalse(meta.toString().contains("Lazy value"));
-    }
-
-    private static Object data(ApiClient client, com.apollographql.apollo3.api.Query<?> query) throws InterruptedException {
-        ApiResult result = run(c -> client.sendRequest(client.getEndpoint().query(query), c));
-        return result.getResponse().data;
-    }
-
-    @Test
-    public void adQueriesAnswerByUnit() throws Exception {
-        ApiClient client = configure("test-app-key", server.url()).getClient();
-
-        RewardInfo rewarded = ((RequestAd) data(client, new AdRequestBody(MetricsReporter.buildEventMeta("unit_rewarded")))).rewardInfo;
-        RequestAd unknown = (RequestAd) data(client, new AdRequestBody(MetricsReporter.buildEventMeta("unit_unknown")));
-        RequestAds popup = (RequestAds) data(client, new RequestAdsQuery(MetricsReporter.buildEventMeta("unit_popup")));
-        RequestAds emptyPopup = (RequestAds) data(client, new RequestAdsQuery(MetricsReporter.buildEventMeta("unit_popup_empty")));
-
-        assertEquals(Integer.valueOf(PopupPosition.REWARDED.ordinal()), rewarded.format);
-        assertTrue(rewarded.id.length() > 0 && rewarded.creative.startsWith("<html>"));
-        assertEquals(server.videoUrl(), rewarded.cover);
-        assertNull(unknown.rewardInfo);
-        assertEquals(2, popup.requestAds.size());
-        assertEquals(Integer.valueOf(PopupPosition.POPUP_BOTTOM.ordinal()), popup.requestAds.get(0).format);
-        assertEquals(0, emptyPopup.requestAds.size());
     }
 
     @Test

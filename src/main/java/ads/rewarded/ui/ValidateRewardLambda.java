@@ -95,7 +95,7 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
         if (info != null && info.id != null && info.id.length() > 0) {
             Object kind = info.format;
             if (kind == null) {
-                // A missing kind becomes AdFormat.NULL, which is then compared with an ordinal.
+                // A missing kind becomes PopupPosition.NULL, which is then compared with an ordinal.
                 kind = PopupPosition.NULL;
             }
             AdConfig config = controller.getParentAd();
