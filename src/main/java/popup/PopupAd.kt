@@ -6,6 +6,7 @@ import android.content.Intent
 import app.core.SdkCore
 import app.network.MetricsReporter
 import errors.AdResponse
+import event.AdEventType
 import io.adrop.ads.popupAd.AdropPopupAdActivity
 import model.RequestAds
 import model.RequestAdsQuery
@@ -32,7 +33,10 @@ class PopupAd(val unitId: String) {
         get() = creatives.firstOrNull()?.impressionKey
 
     fun load() {
-        SdkCore.instance.backgroundExecutor.post(suspendTask { fetchCreatives() })
+        val sdk = SdkCore.instance
+        // As for the other ad kinds, each load is reported as a try.
+        sdk.backgroundExecutor.post(suspendTask { sdk.metricsReporter.sendTagged(AdEventType.AD_TRY, "AD_TRY", unitId) })
+        sdk.backgroundExecutor.post(suspendTask { fetchCreatives() })
     }
 
     private suspend fun fetchCreatives() {

@@ -90,6 +90,7 @@ public class PopupAdTest {
     public void popupShowsPagesReportsTapCloseAndHideForToday() {
         PopupAd ad = load("popup-unit");
         assertEquals(List.of("received"), listener.calls);
+        await(() -> serverGot("AD_TRY AD_TRY@popup-unit"));
         List<AdCreative> creatives = ad.getCreatives();
 
         AdropPopupAdActivity activity = show(ad).get();
