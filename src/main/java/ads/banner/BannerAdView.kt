@@ -41,7 +41,7 @@ public class BannerAdView : FrameLayout {
     }
 
     public fun destroy() {
-        // Detaches the listener; the observer entry itself stays registered
+        // Detaches the listener and unregisters the observer
         SdkCore.instance.viewImageCache.value.clearListener(host)
         host.destroy()
         removeAllViews()

@@ -40,14 +40,15 @@ public final class ViewImageCache {
     }
 
     /**
-     * Drops the view's callback; its observer stays registered.
+     * Drops the view's callback and unregisters its observer.
      */
     public final void clearListener(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         synchronized (lock) {
-            ViewVisibilityObserver observer = (ViewVisibilityObserver) cache.get(view);
+            ViewVisibilityObserver observer = (ViewVisibilityObserver) cache.remove(view);
             if (observer != null) {
                 observer.listener = null;
+                observer.removeListeners();
             }
         }
     }

@@ -72,6 +72,18 @@ public final class ViewVisibilityObserver implements ViewTreeObserver.OnPreDrawL
         }
     }
 
+    /**
+     * Unregisters both listeners and cancels a pending check, so the view is no longer polled.
+     */
+    public final void removeListeners() {
+        View trackedView = (View)this.trackedViewRef.get();
+        if (trackedView != null && trackedView.getViewTreeObserver().isAlive()) {
+            trackedView.getViewTreeObserver().removeOnPreDrawListener(this);
+            trackedView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        this.uiExecutor.runSafely(new RemoveCallbackTask(this.uiExecutor, this.checkRunnable));
+    }
+
     @Override
     public final void onGlobalLayout() {
         MainThreadExecutor executor = this.uiExecutor;

@@ -103,14 +103,16 @@ public final class PrimitiveValue extends JsonElement {
       return 31;
     }
     if (isIntegral(this)) {
-      doubleToLongBits = numberValue().longValue();
+      // Hashed as a double, since equals compares an integral value with a floating one as double.
+      doubleToLongBits = Double.doubleToLongBits(numberValue().longValue());
     } else {
       if (!(value instanceof Number)) {
         return value.hashCode();
       }
-      doubleToLongBits = Double.doubleToLongBits(numberValue().doubleValue());
+      // Adding 0.0 turns -0.0 into 0.0, which equals treats as the same number.
+      doubleToLongBits = Double.doubleToLongBits(numberValue().doubleValue() + 0.0);
     }
-    // Folds the high 32 bits into the low ones: long 1 hashes to 1.
+    // Folds the high 32 bits into the low ones.
     return (int) (doubleToLongBits ^ (doubleToLongBits >>> 32));
   }
 

@@ -64,6 +64,11 @@ class BannerAdViewTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(Uri.parse(link), intent.data)
         waitFor { events("AD_CLICK").size == 1 }
+
+        // Destroyed: the visibility checks stop.
+        banner.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test

@@ -38,6 +38,8 @@ public class JsonAdapterTest {
     assertEquals(new PrimitiveValue(1), new PrimitiveValue(1L));
     assertEquals(new PrimitiveValue(1).hashCode(), new PrimitiveValue(1L).hashCode());
     assertEquals(new PrimitiveValue(1), new PrimitiveValue(1.0));
+    assertEquals(new PrimitiveValue(1).hashCode(), new PrimitiveValue(1.0).hashCode());
+    assertEquals(new PrimitiveValue(0).hashCode(), new PrimitiveValue(-0.0).hashCode());
     assertEquals(new PrimitiveValue(Double.NaN), new PrimitiveValue(Double.NaN));
     assertNotEquals(new PrimitiveValue("1"), new PrimitiveValue(1));
     assertEquals(7L, new PrimitiveValue("7").asLong());
