@@ -15,7 +15,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -88,17 +87,20 @@ public final class ImageSaver extends SuspendLambda implements Function1<Object,
             options.inSampleSize = scale;
             is = ImageLoader2.openStream(this.imageUrl);
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
-            stream = new FileOutputStream(image);
             if (bmp != null) {
-                // PNG is lossless, so the quality value 90 is ignored. A null bitmap leaves an
-                // empty file that later calls treat as done.
-                Boxing.boxBoolean(bmp.compress(Bitmap.CompressFormat.PNG, 90, stream));
+                // PNG is lossless, so the quality value 90 is ignored. A null bitmap writes no
+                // file, so a later call downloads again.
+                stream = new FileOutputStream(image);
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 90, stream)) {
+                    image.delete();
+                }
             }
 
             // Runs whether or not a bitmap was decoded, but not when an exception occurs.
             this.callback.invoke();
         } catch (Exception e) {
-            // failures are ignored; the streams are closed below
+            // A failure removes any partial file; the streams are closed below.
+            image.delete();
         } finally {
             try {
                 if (is != null) {

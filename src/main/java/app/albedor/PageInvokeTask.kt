@@ -22,6 +22,6 @@ internal suspend fun PageInvokeTask(
         list.put(System.currentTimeMillis())
         tracker.prefStore.putString("adrop_pages_invoke_list", list.toString())
     }
-    // Pending counts are dropped even when the send fails.
-    tracker.prefStore.remove("adrop_pages")
+    // Pending counts are dropped once sent; a failed send keeps them for a later flush.
+    if (sent) tracker.prefStore.remove("adrop_pages") else tracker.prefStore.putString("adrop_pages", pagesJson)
 }

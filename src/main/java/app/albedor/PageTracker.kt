@@ -155,9 +155,9 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
                 attachNavListener(fragment)
             } else {
                 lastBackStackSize = fragmentManager.backStackEntryCount
-                // Within 30 seconds of the last foreground time the rest of the fragments are
-                // skipped, so re-entering the foreground does not count them again.
-                if (System.currentTimeMillis() - lastForegroundTime < 30_000) return
+                // Within 30 seconds of the last foreground time the fragment is not counted, so
+                // re-entering the foreground does not count it again.
+                if (System.currentTimeMillis() - lastForegroundTime < 30_000) continue
                 val name = fragment.javaClass.simpleName
                 recordFragment(name)
             }
@@ -205,7 +205,9 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
     fun registerBackStackCallbacks(activity: FragmentActivity) {
         val fm = activity.supportFragmentManager
         val name = activity.localClassName.substringAfterLast(".")
-        if (backStackCallbacks[name] == null) backStackCallbacks[name] = FragmentManager.OnBackStackChangedListener { trackBackStackChange(fm, this) }
+        // A new listener each time, so it reads this instance's fragment manager.
+        backStackCallbacks[name]?.let { fm.removeOnBackStackChangedListener(it) }
+        backStackCallbacks[name] = FragmentManager.OnBackStackChangedListener { trackBackStackChange(fm, this) }
         val cb = backStackCallbacks[name]
         if (cb != null) {
             fm.removeOnBackStackChangedListener(cb)
@@ -217,7 +219,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
         var fragmentName = ""
         val fragments = fm.fragments
         if (fragments.size > 0) {
-            val fragment = fm.fragments[0]
+            val fragment = fm.fragments[fragments.size - 1]
             fragmentName = fragment.javaClass.simpleName
         }
         // Counts the top fragment only when the stack got shorter and that fragment has not been

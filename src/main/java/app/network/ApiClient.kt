@@ -7,6 +7,7 @@ import com.apollographql.apollo3.exception.ApolloHttpException
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.network.okHttpClient
 import app.core.SdkCore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.single
@@ -91,6 +92,9 @@ class ApiClient {
             // Only HTTP errors can report an auth failure. Network and other errors return the
             // network error code instead.
             ApiResult(null, hasAuthError(e), null)
+        } catch (e: CancellationException) {
+            // A cancelled caller stays cancelled instead of getting a network error.
+            throw e
         } catch (e: Exception) {
             ApiResult(null, false, AdResponse.ERROR_CODE_NETWORK)
         }

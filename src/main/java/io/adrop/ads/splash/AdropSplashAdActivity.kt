@@ -160,6 +160,11 @@ class AdropSplashAdActivity : AppCompatActivity() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        super.onDestroy()
+    }
+
     fun finishWithNext() {
         // Guards against a second call, e.g. from the timeout task after an earlier finish.
         if (isFinishing || isDestroyed) return
@@ -253,9 +258,8 @@ class AdropSplashAdActivity : AppCompatActivity() {
         }
 
         try {
-            // The stream is never closed here; decode failures leave the image empty and only the
-            // timeout ends the screen.
-            val bitmap = BitmapFactory.decodeStream(FileInputStream(imageFile))
+            // Decode failures leave the image empty and only the timeout ends the screen.
+            val bitmap = FileInputStream(imageFile).use { BitmapFactory.decodeStream(it) }
             imageView.setImageBitmap(bitmap)
             // Starts transparent so layoutImage can fade it in after the view is measured.
             imageView.alpha = 0f
