@@ -77,9 +77,10 @@ public final class ViewVisibilityObserver implements ViewTreeObserver.OnPreDrawL
      */
     public final void removeListeners() {
         View trackedView = (View)this.trackedViewRef.get();
-        if (trackedView != null && trackedView.getViewTreeObserver().isAlive()) {
-            trackedView.getViewTreeObserver().removeOnPreDrawListener(this);
-            trackedView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ViewTreeObserver treeObserver = trackedView != null ? trackedView.getViewTreeObserver() : null;
+        if (treeObserver != null && treeObserver.isAlive()) {
+            treeObserver.removeOnPreDrawListener(this);
+            treeObserver.removeOnGlobalLayoutListener(this);
         }
         this.uiExecutor.runSafely(new RemoveCallbackTask(this.uiExecutor, this.checkRunnable));
     }

@@ -205,14 +205,12 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
     fun registerBackStackCallbacks(activity: FragmentActivity) {
         val fm = activity.supportFragmentManager
         val name = activity.localClassName.substringAfterLast(".")
-        // A new listener each time, so it reads this instance's fragment manager.
+        // A new listener each time, so it reads this instance's fragment manager; removing the
+        // previous one first keeps a restarted activity from getting a duplicate.
         backStackCallbacks[name]?.let { fm.removeOnBackStackChangedListener(it) }
-        backStackCallbacks[name] = FragmentManager.OnBackStackChangedListener { trackBackStackChange(fm, this) }
-        val cb = backStackCallbacks[name]
-        if (cb != null) {
-            fm.removeOnBackStackChangedListener(cb)
-            fm.addOnBackStackChangedListener(cb)
-        }
+        val cb = FragmentManager.OnBackStackChangedListener { trackBackStackChange(fm, this) }
+        backStackCallbacks[name] = cb
+        fm.addOnBackStackChangedListener(cb)
     }
 
     fun trackBackStackChange(fm: FragmentManager, tracker: PageTracker) {
