@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
-import ads.rewarded.ui.ActivityRefreshLambda;
+import ads.rewarded.ui.CloseAdLambda;
 import ads.rewarded.ui.CountdownTask;
 import ads.rewarded.ui.PlaybackStateListener;
 import ads.rewarded.ui.RewardLambda;
 import ads.rewarded.ui.RewardedHost;
-import ads.rewarded.ui.SetBooleanLambda;
-import ads.rewarded.ui.SetStringLambda;
+import ads.rewarded.ui.OpenUrlLambda;
+import ads.rewarded.ui.SetMutedLambda;
 
 import app.ads.web.ImpressionTracker;
 
@@ -64,9 +64,9 @@ public final class AdropRewardedAdActivity extends Activity {
         root.addView(host, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(root);
         host.setOnRewardRequestedListener(new RewardLambda(this));
-        host.setOnMuteRequestedListener(new SetBooleanLambda(this));
-        host.setOnClickRequestedListener(new SetStringLambda(this));
-        host.setOnCloseRequestedListener(new ActivityRefreshLambda(this));
+        host.setOnMuteRequestedListener(new SetMutedLambda(this));
+        host.setOnClickRequestedListener(new OpenUrlLambda(this));
+        host.setOnCloseRequestedListener(new CloseAdLambda(this));
         player = playerView.getPlayer();
         player.addListener(new PlaybackStateListener(this));
         audioManager().requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);

@@ -9,17 +9,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Closes the ad on the activity; the read flags value is not used.
+ * Closes the ad on the activity.
  */
-public final class ActivityRefreshLambda extends Lambda implements Function0 {
-    public ActivityRefreshLambda(AdropRewardedAdActivity activity) {
+public final class CloseAdLambda extends Lambda implements Function0 {
+    public CloseAdLambda(AdropRewardedAdActivity activity) {
         super(0);
         this.activity = activity;
     }
     @Override
     public final Object invoke() {
-        AdropRewardedAdActivity activity = this.activity;
-        int flags = AdropRewardedAdActivity.DEFAULT_FLAGS;
         activity.closeAd();
         return Unit.INSTANCE;
     }

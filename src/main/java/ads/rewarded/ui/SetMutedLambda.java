@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies the page's mute flag to the activity; a null argument fails the unboxing.
  */
-public final class SetBooleanLambda extends Lambda implements Function1 {
-    public SetBooleanLambda(AdropRewardedAdActivity activity) {
+public final class SetMutedLambda extends Lambda implements Function1 {
+    public SetMutedLambda(AdropRewardedAdActivity activity) {
         super(1);
         this.activity = activity;
     }
@@ -20,8 +20,6 @@ public final class SetBooleanLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object v1) {
         boolean v = (Boolean) v1;
-        AdropRewardedAdActivity activity = this.activity;
-        int flags = AdropRewardedAdActivity.DEFAULT_FLAGS;
         activity.setMuted(v);
         return Unit.INSTANCE;
     }

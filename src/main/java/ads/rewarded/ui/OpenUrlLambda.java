@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
  * Passes a URL string from the page to the activity's open-URL handling; a null value fails the
  * check.
  */
-public final class SetStringLambda extends Lambda implements Function1 {
-    public SetStringLambda(AdropRewardedAdActivity activity) {
+public final class OpenUrlLambda extends Lambda implements Function1 {
+    public OpenUrlLambda(AdropRewardedAdActivity activity) {
         super(1);
         this.activity = activity;
     }
