@@ -34,7 +34,7 @@ import adhost.AdHostView;
 import ads.banner.BannerAdView;
 import ads.banner.BannerAdViewListener;
 import ads.rewarded.ui.RewardedJsBridge;
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 import app.core.SdkCore;
 import app.tracking.MraidBridge;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
@@ -163,9 +163,9 @@ public class HostAppExample {
 
     /** Waits for the ad's page and plays its load, as the WebView would. */
     private WebView finishPage() throws InterruptedException {
-        ImpressionTracker.webViews.clear();
-        waitFor(() -> !ImpressionTracker.webViews.isEmpty());
-        WebView page = (WebView) ImpressionTracker.webViews.values().iterator().next();
+        WebViewRegistry.webViews.clear();
+        waitFor(() -> !WebViewRegistry.webViews.isEmpty());
+        WebView page = (WebView) WebViewRegistry.webViews.values().iterator().next();
         shadowOf(page).getWebViewClient().onPageFinished(page, server.baseUrl());
         return page;
     }

@@ -3,7 +3,7 @@ package app.tracking
 import android.content.Context
 import app.core.SdkCore
 import event.AdEventType
-import app.ads.web.ImpressionTracker
+import app.ads.web.WebViewRegistry
 import model.AdRequestBody
 import model.RequestAd
 import model.RewardInfo
@@ -41,7 +41,7 @@ internal class AdCreativeLoader(
     companion object {
 
         fun fetchAndShowCreative(reward: RewardInfo?, context: Context, viewModel: InterstitialAdReceiver) {
-            ImpressionTracker.load(
+            WebViewRegistry.load(
                 reward?.id ?: "",
                 AdSession(context, null),
                 reward?.creative,

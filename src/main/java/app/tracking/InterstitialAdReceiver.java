@@ -19,7 +19,7 @@ import model.RewardInfo;
 import app.albedor.PageTracker;
 import app.ads.BrowserLauncher;
 import app.ads.ScreenNameResolver;
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 
 import java.lang.ref.WeakReference;
 
@@ -117,7 +117,7 @@ public final class InterstitialAdReceiver extends ResultReceiver {
             if (webData == null || (txId = webData.id) == null) {
                 txId = "";
             }
-            ImpressionTracker.scheduleDestroy(txId);
+            WebViewRegistry.scheduleDestroy(txId);
             valid = false;
         }
         return valid;

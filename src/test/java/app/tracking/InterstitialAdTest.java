@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.AdInstance;
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
 import stubs.AdServerStub;
 import testing.TestSdk;
@@ -37,15 +37,15 @@ public class InterstitialAdTest {
     public void loadsShowsAndReportsImpressionClickAndClose() throws Exception {
         AdServerStub server = TestSdk.start();
         try {
-            ImpressionTracker.webViews.clear();
+            WebViewRegistry.webViews.clear();
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             AdInstance ad = new AdInstance(host, "unit-interstitial");
             RecordingListener listener = new RecordingListener();
             ad.setListener(listener);
 
             ad.load();
-            waitFor(() -> !ImpressionTracker.webViews.isEmpty());
-            AdSession page = (AdSession) ImpressionTracker.webViews.values().iterator().next();
+            waitFor(() -> !WebViewRegistry.webViews.isEmpty());
+            AdSession page = (AdSession) WebViewRegistry.webViews.values().iterator().next();
             // Robolectric's WebView renders nothing: the test finishes the page.
             shadowOf(page).getWebViewClient().onPageFinished(page, "https://ads.example");
             waitFor(() -> listener.calls.contains("loaded"));

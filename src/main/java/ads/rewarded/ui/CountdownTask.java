@@ -11,7 +11,7 @@ import java.util.TimerTask;
 
 import androidx.media3.common.Player;
 
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class CountdownTask extends TimerTask {
             return;
         }
 
-        WebView webView = ImpressionTracker.find(activity.txId);
+        WebView webView = WebViewRegistry.find(activity.txId);
         if (webView != null) {
             String js = "updateRemainingTime(" + remainingTime + ")";
             webView.evaluateJavascript(js, CountdownTask::ignoreResult);

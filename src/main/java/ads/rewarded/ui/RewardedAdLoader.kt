@@ -1,7 +1,7 @@
 package ads.rewarded.ui
 
 import android.content.Context
-import app.ads.web.ImpressionTracker
+import app.ads.web.WebViewRegistry
 import app.core.SdkCore
 import app.network.MetricsReporter
 import event.AdEventType
@@ -34,7 +34,7 @@ class RewardedAdLoader(
         /** The page goes into a RewardedHost; the video URL is the ad's cover. */
         fun preload(reward: RewardInfo?, context: Context, controller: RewardedController) {
             val txId = reward?.id ?: ""
-            ImpressionTracker.load(
+            WebViewRegistry.load(
                 txId,
                 RewardedHost(context, null),
                 reward?.creative,

@@ -12,7 +12,7 @@ import android.os.ResultReceiver;
 import ad.AdConfig;
 import ad.AdEventListener;
 
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 
 import app.core.SdkCore;
 
@@ -145,7 +145,7 @@ public final class RewardedController extends ResultReceiver {
       if (info == null || (txId = info.id) == null) {
         txId = "";
       }
-      ImpressionTracker.scheduleDestroy(txId);
+      WebViewRegistry.scheduleDestroy(txId);
       available = false;
     }
     return available;

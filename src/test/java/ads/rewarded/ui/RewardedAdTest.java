@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ad.AdConfig;
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 import stubs.AdServerStub;
 import testing.TestSdk;
@@ -45,16 +45,16 @@ public class RewardedAdTest {
     public void loadsShowsRewardsMutesClicksClosesAndCountsDown() throws Exception {
         AdServerStub server = TestSdk.start();
         try {
-            ImpressionTracker.webViews.clear();
+            WebViewRegistry.webViews.clear();
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             AdConfig ad = new AdConfig(host, "unit-rewarded");
             RewardedRecorder listener = new RewardedRecorder();
             ad.setListener(listener);
 
             ad.load();
-            waitFor(() -> !ImpressionTracker.webViews.isEmpty());
-            String txId = (String) ImpressionTracker.webViews.keySet().iterator().next();
-            RewardedHost page = (RewardedHost) ImpressionTracker.find(txId);
+            waitFor(() -> !WebViewRegistry.webViews.isEmpty());
+            String txId = (String) WebViewRegistry.webViews.keySet().iterator().next();
+            RewardedHost page = (RewardedHost) WebViewRegistry.find(txId);
             // Robolectric's WebView renders nothing: the test finishes the page.
             shadowOf(page).getWebViewClient().onPageFinished(page, "https://ads.example");
             waitFor(() -> listener.calls.contains("received"));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.web.CachedInterstitial;
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 import app.tracking.AdSession;
 import app.tracking.InterstitialClickListener;
 import app.tracking.InterstitialCloseListener;
@@ -26,7 +26,7 @@ public class AdropInterstitialAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         resultReceiver = getIntent().getParcelableExtra("interstitial_result_receiver");
         txId = getIntent().getStringExtra("interstitial_tx_id");
-        CachedInterstitial view = txId != null ? ImpressionTracker.find(txId) : null;
+        CachedInterstitial view = txId != null ? WebViewRegistry.find(txId) : null;
         if (!(view instanceof AdSession)) {
             sendAction(2004, null);
             finish();
@@ -57,7 +57,7 @@ public class AdropInterstitialAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (txId != null) {
             // The page is shown once: it leaves the registry and is released with the activity.
-            ImpressionTracker.scheduleDestroy(txId);
+            WebViewRegistry.scheduleDestroy(txId);
         }
         super.onDestroy();
     }

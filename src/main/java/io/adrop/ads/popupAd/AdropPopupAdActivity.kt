@@ -36,7 +36,7 @@ import res.AdropAnims
 import res.AdropIds
 import res.AdropLayouts
 import res.DrawableRes
-import app.ads.web.ImpressionTracker
+import app.ads.web.WebViewRegistry
 
 internal class AdropPopupAdActivity() : AppCompatActivity() {
   lateinit var content: LinearLayout
@@ -371,7 +371,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
         // Held impression keys for every creative are released when the popup closes.
         finish()
         creatives.map {
-          ImpressionTracker.scheduleDestroy(it.impressionKey)
+          WebViewRegistry.scheduleDestroy(it.impressionKey)
         }
         // Removes the default activity exit transition, since the popup already ran its own exit
         // animation.
@@ -385,7 +385,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
 
         finish()
         creatives.map {
-          ImpressionTracker.scheduleDestroy(it.impressionKey)
+          WebViewRegistry.scheduleDestroy(it.impressionKey)
         }
         overridePendingTransition(AdropAnims.NO_ANIMATION, AdropAnims.NO_ANIMATION)
       }

@@ -21,7 +21,7 @@ import ads.rewarded.ui.RewardedHost;
 import ads.rewarded.ui.OpenUrlLambda;
 import ads.rewarded.ui.SetMutedLambda;
 
-import app.ads.web.ImpressionTracker;
+import app.ads.web.WebViewRegistry;
 
 import java.util.Timer;
 
@@ -51,7 +51,7 @@ public final class AdropRewardedAdActivity extends Activity {
         resultReceiver = intent.getParcelableExtra("rewarded_result_receiver");
         txId = intent.getStringExtra("rewarded_tx_id");
         PlayerView playerView = txId == null ? null : (PlayerView) PlayerRegistry.players.get(txId);
-        Object page = txId == null ? null : ImpressionTracker.find(txId);
+        Object page = txId == null ? null : WebViewRegistry.find(txId);
         if (playerView == null || !(page instanceof RewardedHost)) {
             send(resultReceiver, 3004, new Bundle());
             finish();
@@ -102,7 +102,7 @@ public final class AdropRewardedAdActivity extends Activity {
             abandonAudioFocus();
             player.release();
             PlayerRegistry.players.remove(txId);
-            ImpressionTracker.scheduleDestroy(txId);
+            WebViewRegistry.scheduleDestroy(txId);
         }
     }
 

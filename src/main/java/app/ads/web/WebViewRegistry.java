@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import errors.AdResponse;
 
-public abstract class ImpressionTracker {
+public abstract class WebViewRegistry {
   /**
    * Keys are held weakly, so an entry can go once nothing else references its txId string.
    */
