@@ -1,6 +1,6 @@
 package j7
 
-import model.AdRequestBody
+import model.RequestAdQuery
 import model.RequestAd
 import model.RewardInfo
 import app.core.SdkCore
@@ -15,7 +15,7 @@ internal suspend fun loadAdConfig(sdk: SdkCore, adRequest: AdData) {
     val reporter = sdk.metricsReporter
     val response = reporter.client.sendRequest(
         reporter.client.endpoint.query(
-            AdRequestBody(MetricsReporter.buildEventMeta(AdData.serialize(adRequest)))
+            RequestAdQuery(MetricsReporter.buildEventMeta(AdData.serialize(adRequest)))
         )
     )
 

@@ -9,7 +9,7 @@ import event.AdEventType
 import model.GetRemoteConfig
 import graphql.ConfigQuery
 import model.Invoke
-import graphql.ViewPagerListener
+import graphql.InvokeMutation
 import inputs.ConfigRequest
 import inputs.EventMeta
 import inputs.EventRequest
@@ -79,7 +79,7 @@ class MetricsReporter {
     suspend fun sendEvent(event: String, value: String): Boolean {
         val result = client.sendRequest(
             client.endpoint.mutation(
-                ViewPagerListener(
+                InvokeMutation(
                     Optional.presentIfNotNull(EventRequest(SdkCore.instance.config.accountId, event, Optional.presentIfNotNull(value), System.currentTimeMillis()))
                 )
             )

@@ -4,7 +4,7 @@ import app.ads.ImageRepository
 import app.core.SdkCore
 import event.AdEventType
 import io.adrop.ads.splash.AdropSplashAdActivity
-import model.AdRequestBody
+import model.RequestAdQuery
 import model.RequestAd
 import app.network.MetricsReporter
 import java.net.URL
@@ -22,7 +22,7 @@ internal class SplashAdLoader(
         val client = sdk.metricsReporter.client
         val apiResponse = client.sendRequest(
             client.endpoint.query(
-                AdRequestBody(MetricsReporter.buildEventMeta(adUnitId))
+                RequestAdQuery(MetricsReporter.buildEventMeta(adUnitId))
             )
         )
         val reward = (apiResponse.response?.data as RequestAd?)?.rewardInfo

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.SdkCore
 import event.AdEventType
 import app.ads.web.WebViewRegistry
-import model.AdRequestBody
+import model.RequestAdQuery
 import model.RequestAd
 import model.RewardInfo
 import app.network.MetricsReporter
@@ -16,7 +16,7 @@ internal class AdCreativeLoader(
 
     suspend operator fun invoke() {
         val client = sdk.metricsReporter.client
-        val apiResponse = client.sendRequest(client.endpoint.query(AdRequestBody(MetricsReporter.buildEventMeta(viewModel.unitId))))
+        val apiResponse = client.sendRequest(client.endpoint.query(RequestAdQuery(MetricsReporter.buildEventMeta(viewModel.unitId))))
 
         val error = apiResponse.error
         // On a request error, loading is cleared before INVALID is sent, so listeners never see a

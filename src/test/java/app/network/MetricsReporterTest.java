@@ -21,7 +21,7 @@ import inputs.EventMeta;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import model.AdRequestBody;
+import model.RequestAdQuery;
 import model.ConfigEntry;
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,7 +99,7 @@ public class MetricsReporterTest {
         MetricsReporter reporter = configure("", server.url());
 
         ApiResult result = run(c -> reporter.getClient().sendRequest(reporter.getClient().getEndpoint().query(
-                new AdRequestBody(MetricsReporter.buildEventMeta("unit_banner"))), c));
+                new RequestAdQuery(MetricsReporter.buildEventMeta("unit_banner"))), c));
 
         assertTrue(result.getAuthError());
         assertNull(result.getError());
@@ -112,7 +112,7 @@ public class MetricsReporterTest {
         MetricsReporter reporter = configure("test-app-key", server.url());
 
         ApiResult result = run(c -> reporter.getClient().sendRequest(reporter.getClient().getEndpoint().query(
-                new AdRequestBody(MetricsReporter.buildEventMeta("unit_banner"))), c));
+                new RequestAdQuery(MetricsReporter.buildEventMeta("unit_banner"))), c));
 
         assertFalse(result.getAuthError());
         assertEquals(AdResponse.ERROR_CODE_NETWORK, result.getError());

@@ -5,7 +5,7 @@ import app.ads.web.WebViewRegistry
 import app.core.SdkCore
 import app.network.MetricsReporter
 import event.AdEventType
-import model.AdRequestBody
+import model.RequestAdQuery
 import model.RequestAd
 import model.RewardInfo
 
@@ -17,7 +17,7 @@ class RewardedAdLoader(
 
     suspend operator fun invoke() {
         val client = sdk.metricsReporter.client
-        val apiResponse = client.sendRequest(client.endpoint.query(AdRequestBody(MetricsReporter.buildEventMeta(controller.unitId))))
+        val apiResponse = client.sendRequest(client.endpoint.query(RequestAdQuery(MetricsReporter.buildEventMeta(controller.unitId))))
         val error = apiResponse.error
         if (error != null) {
             controller.loading = false

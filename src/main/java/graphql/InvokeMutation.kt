@@ -10,7 +10,7 @@ import inputs.writeVariables
 import model.Invoke
 
 /** The event mutation: sends one event; the server answers message "ok". */
-class ViewPagerListener(val request: Optional<EventRequest?> = Optional.Absent) : Mutation<Invoke> {
+class InvokeMutation(val request: Optional<EventRequest?> = Optional.Absent) : Mutation<Invoke> {
     override fun id() = name()
     override fun name() = "Invoke"
     override fun document() = "mutation Invoke(\$request: EventRequest) { invoke(request: \$request) { message } }"

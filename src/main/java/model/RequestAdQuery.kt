@@ -10,7 +10,7 @@ import inputs.EventMeta
 import inputs.writeVariables
 
 /** The requestAd query: one ad for the unit named in the metadata's sessionId. */
-class AdRequestBody(val meta: EventMeta) : Query<RequestAd> {
+class RequestAdQuery(val meta: EventMeta) : Query<RequestAd> {
     override fun id() = name()
     override fun name() = "RequestAd"
     override fun document() = "query RequestAd(\$meta: EventMeta!) { requestAd(meta: \$meta) { id creative action format icon cover " +
