@@ -2,6 +2,7 @@ package adhost
 
 import ads.banner.BannerAdView
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.webkit.WebView
 import app.ads.web.NavigationListener
@@ -42,7 +43,7 @@ public class AdHostView(
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         // Taps on the ad's links reach onNavigate; WebClient opens them in the browser.
         webViewClient = WebClient().also { it.listener = this }
     }

@@ -36,8 +36,8 @@ public class BannerAdView : FrameLayout {
         SdkCore.instance.viewImageCache.value
             .observeImageVisibility(host, HostListener(this))
 
-        // -1 is MATCH_PARENT, so the host fills the banner in both directions.
-        addView(host, FrameLayout.LayoutParams(-1, -1))
+        // The host fills the banner in both directions.
+        addView(host, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
     public fun destroy() {

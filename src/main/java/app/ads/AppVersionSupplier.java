@@ -23,7 +23,7 @@ public final class AppVersionSupplier extends Lambda implements Function0 {
             PackageManager pm = SdkCore.getInstance().getContext().getPackageManager();
             // API 33 and above require the PackageInfoFlags overload; older versions use the int
             // flags.
-            PackageInfo pi = Build.VERSION.SDK_INT >= 33 ? pm.getPackageInfo(DeviceInfo.getAppName(), PackageManager.PackageInfoFlags.of(0L)) : pm.getPackageInfo(DeviceInfo.getAppName(), 0);
+            PackageInfo pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? pm.getPackageInfo(DeviceInfo.getAppName(), PackageManager.PackageInfoFlags.of(0L)) : pm.getPackageInfo(DeviceInfo.getAppName(), 0);
             // versionName can be null, which is returned as is.
             key = pi.versionName;
         } catch (Exception e) {

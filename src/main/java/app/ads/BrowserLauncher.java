@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import androidx.browser.customtabs.CustomTabsIntent;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,8 +18,8 @@ public abstract class BrowserLauncher {
     public static void openUrl(Context context, String url) {
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        customTabsIntent.intent.addFlags(268435456);
+        // A new task is needed when context is not an Activity.
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             customTabsIntent.launchUrl(context, Uri.parse(url));

@@ -76,7 +76,7 @@ public final class ImageLoader extends SuspendLambda implements Function1<Object
             is.close();
             if (bmp != null) {
                 // The compat transform is applied only below API 31.
-                if (this.needsCompat && Build.VERSION.SDK_INT < 31) {
+                if (this.needsCompat && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     bmp = ImageLoader2.makeCircular(bmp);
                 }
 

@@ -52,6 +52,6 @@ internal class AndroidSocketAdapter : SocketAdapter {
         /**
          * Both checks must hold: this must be Android, and the API level must be at least 29.
          */
-        fun isSupported(): Boolean = TlsPlatform.isAndroid() && Build.VERSION.SDK_INT >= 29
+        fun isSupported(): Boolean = TlsPlatform.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 }

@@ -134,7 +134,7 @@ public final class InterstitialAdReceiver extends ResultReceiver {
 
     public final void launch(Activity activity) {
         Intent intent = new Intent(activity, AdropInterstitialAdActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The receiver travels in the intent so the activity can send results back to it.
         intent.putExtra("interstitial_result_receiver", this);
         RewardInfo pendingAd = this.pendingAd;

@@ -1,6 +1,7 @@
 package sessions.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import kotlin.Unit;
@@ -18,7 +19,7 @@ public final class ManifestSessionConfigProvider implements SessionConfigProvide
 
     public ManifestSessionConfigProvider(Context appContext) {
         try {
-            Bundle metaData = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128).metaData;
+            Bundle metaData = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // Apps without metadata get an empty bundle, so the getters never see a null bundle.
             metadata = metaData == null ? Bundle.EMPTY : metaData;
         } catch (Throwable th) {

@@ -11,8 +11,7 @@ public final class PlaybackStateListener implements Player.Listener {
     public final void onPlaybackStateChanged(int playbackState) {
         Player.Listener.super.onPlaybackStateChanged(playbackState);
 
-        // 4: playback has ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             activity.completed = true;
             activity.abandonAudioFocus();
         }

@@ -157,7 +157,7 @@ public final class RewardedController extends ResultReceiver {
 
   public final void startAdActivity(Activity activity) {
     Intent intent = new Intent(activity, AdropRewardedAdActivity.class);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // The activity reports back through this receiver. Web data and transaction id are null extras
     // when no ad result is set.
     intent.putExtra("rewarded_result_receiver", this);

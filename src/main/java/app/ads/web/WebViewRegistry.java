@@ -2,6 +2,7 @@ package app.ads.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 
 import app.core.SdkCore;
@@ -67,7 +68,7 @@ public abstract class WebViewRegistry {
         // This also builds the view's controller through the CachedInterstitial override.
         webView.setWebViewClient(new LoadTimeoutClient(function1));
         webView.setWebChromeClient(new VideoPosterChromeClient());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The https base URL gives the HTML an origin for relative URLs.
         webView.loadDataWithBaseURL("https://ads.example", str2, "text/html", "UTF-8", null);
         // Stored only after the load is issued; if any step throws, nothing is stored and the

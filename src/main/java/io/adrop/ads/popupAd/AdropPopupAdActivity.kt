@@ -116,7 +116,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
     )
 
 
-    resultReceiver = if (Build.VERSION.SDK_INT >= 33) {
+    resultReceiver = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       intent.getParcelableExtra("popup_ad_result_receiver", ResultReceiver::class.java)
     } else {
       intent.getParcelableExtra<ResultReceiver>("popup_ad_result_receiver")
@@ -124,7 +124,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
 
     // This check uses > 33 while the receiver lookup above uses >= 33, so on API 33 the creatives
     // are read through the older untyped overload.
-    creatives = if (Build.VERSION.SDK_INT > 33) {
+    creatives = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
       intent.getParcelableArrayListExtra("popup_ad_creatives", AdCreative::class.java)
     } else {
       intent.getParcelableArrayListExtra("popup_ad_creatives")
