@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Closes the ad on the activity.
+ * Closes the ad on the activity; the read flags value is not used.
  */
 public final class CloseAdLambda extends Lambda implements Function0 {
     public CloseAdLambda(AdropRewardedAdActivity activity) {
@@ -18,6 +18,8 @@ public final class CloseAdLambda extends Lambda implements Function0 {
     }
     @Override
     public final Object invoke() {
+        AdropRewardedAdActivity activity = this.activity;
+        int flags = AdropRewardedAdActivity.DEFAULT_FLAGS;
         activity.closeAd();
         return Unit.INSTANCE;
     }
