@@ -5,7 +5,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Charsets;
 
 /**
@@ -27,7 +26,6 @@ public abstract class HashUtils {
             Intrinsics.checkNotNullExpressionValue(hash, "digest");
 
             for (byte b : hash) {
-                StringCompanionObject companion = StringCompanionObject.INSTANCE;
                 // %02x on a Byte prints its unsigned two-digit form, for example -1 gives "ff".
                 String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
                 Intrinsics.checkNotNullExpressionValue(hex, "format(format, *args)");

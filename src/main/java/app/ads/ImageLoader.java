@@ -48,7 +48,6 @@ public final class ImageLoader extends SuspendLambda implements Function1<Object
             // in pixels.
             int expectedWidth = this.imageView.getLayoutParams().width < 0 ? displayMetrics.widthPixels : this.imageView.getLayoutParams().width;
             int expectedHeight = this.imageView.getLayoutParams().height < 0 ? displayMetrics.heightPixels : this.imageView.getLayoutParams().height;
-            BitmapCache cache = ImageLoader2.INSTANCE.getBitmapCache();
             InputStream is = ImageLoader2.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -70,7 +69,6 @@ public final class ImageLoader extends SuspendLambda implements Function1<Object
 
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
-            cache = ImageLoader2.INSTANCE.getBitmapCache();
             is = ImageLoader2.openStream(this.imageUrl);
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
             is.close();

@@ -72,7 +72,6 @@ public final class ImageSaver extends SuspendLambda implements Function1<Object,
         InputStream is = null;
 
         try {
-            BitmapCache cache = ImageLoader2.INSTANCE.getBitmapCache();
             is = ImageLoader2.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

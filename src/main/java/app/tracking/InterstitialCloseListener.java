@@ -18,8 +18,7 @@ public final class InterstitialCloseListener extends Lambda implements Function0
      */
     @Override
     public final Object invoke() {
-        AdropInterstitialAdActivity activity = this.activity;
-        activity.closeAd();
+        this.activity.closeAd();
         return Unit.INSTANCE;
     }
 }

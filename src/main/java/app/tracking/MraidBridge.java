@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 import bridge.JsBridge;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import app.ads.web.WebClient;
 
 import java.lang.ref.WeakReference;
 
@@ -68,8 +67,5 @@ public final class MraidBridge implements JsBridge {
 
     @Override
     public final void setClient(WebViewClient client) {
-        if (client instanceof WebClient) {
-            WebClient webClient = (WebClient) client;
-        }
     }
 }

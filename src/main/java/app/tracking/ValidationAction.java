@@ -27,7 +27,6 @@ public final class ValidationAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         AdResponse error = (AdResponse) o;
-        InterstitialAdReceiver receiver = this.receiver;
         boolean matches = false;
         // The in-progress flag is cleared first, even when validation then fails.
         receiver.validating = false;

@@ -27,7 +27,7 @@ public final class BackgroundExecutor {
      */
     public final void post(final Function1 runnable) {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
-        kotlinx.coroutines.BuildersKt.launch(scope, handler, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTask(runnable, null));
+        kotlinx.coroutines.BuildersKt.launch(scope, handler, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTask(runnable));
     }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 fun suspendTask(block: suspend () -> Unit): Function1<Any?, Any?> = block as Function1<Any?, Any?>
 
 /** Runs a posted suspend block on the background scope. */
-class BackgroundTask(val runnable: Function1<*, *>, completion: Any?) : suspend (CoroutineScope) -> Unit {
+class BackgroundTask(val runnable: Function1<*, *>) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         (runnable as suspend () -> Unit).invoke()
@@ -15,7 +15,7 @@ class BackgroundTask(val runnable: Function1<*, *>, completion: Any?) : suspend 
 }
 
 /** Runs a posted suspend block on the executor's single thread. */
-class SingleThreadTask(val runnable: Function1<*, *>, val owner: SingleThreadExecutor, completion: Any?) : suspend (CoroutineScope) -> Unit {
+class SingleThreadTask(val runnable: Function1<*, *>) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         (runnable as suspend () -> Unit).invoke()

@@ -33,14 +33,12 @@ public final class PostTask extends Lambda implements Function0 {
                 MainThreadExecutor owner = this.owner;
                 Runnable command = this.command;
                 long delay = delayMillis;
-                owner.getClass();
                 Intrinsics.checkNotNullParameter(command, "command");
                 // Posting goes through runSafely so a failing handler call is logged, not thrown.
                 owner.runSafely(new PostDelayedRunnable(owner, command, delay));
             } else {
                 MainThreadExecutor owner = this.owner;
                 Runnable task = this.command;
-                owner.getClass();
                 Intrinsics.checkNotNullParameter(task, "command");
                 owner.runSafely(new PostRunnable(owner, task));
             }

@@ -33,7 +33,7 @@ public final class SingleThreadExecutor {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
         // A new scope wraps the shared dispatcher each call, so tasks share the thread but not a
         // parent job.
-        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), handler, kotlinx.coroutines.CoroutineStart.DEFAULT, new SingleThreadTask(runnable, this, null));
+        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), handler, kotlinx.coroutines.CoroutineStart.DEFAULT, new SingleThreadTask(runnable));
     }
 
 }

@@ -2,14 +2,12 @@ package ads.rewarded.ui
 
 import app.core.SdkCore
 import event.AdEventType
-import kotlin.coroutines.Continuation
 
 /** Sends a rewarded ad's AD_IMPR, tagged with the unit id. */
 class ReportImpressionTask(
     private val sdk: SdkCore,
     private val controller: RewardedController,
     private val txId: String,
-    completion: Continuation<*>?,
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

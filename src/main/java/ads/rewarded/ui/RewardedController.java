@@ -164,8 +164,7 @@ public final class RewardedController extends ResultReceiver {
     RewardInfo result = this.adResult;
     intent.putExtra("rewarded_web_data", result != null ? result.creative : null);
     intent.putExtra("rewarded_unit_id", this.unitId);
-    RewardInfo result1 = this.adResult;
-    intent.putExtra("rewarded_tx_id", result1 != null ? result1.id : null);
+    intent.putExtra("rewarded_tx_id", result != null ? result.id : null);
     activity.startActivity(intent);
   }
 
@@ -211,7 +210,6 @@ public final class RewardedController extends ResultReceiver {
         if (txId == null) {
           return;
         } else {
-          final String finalTxId = txId;
           Context ctx = (Context) this.contextRef.get();
           if (ctx != null) {
             BrowserLauncher.openUrl(ctx, url == null ? "" : url);
@@ -222,7 +220,7 @@ public final class RewardedController extends ResultReceiver {
           if (this.isClickHandled) return;
 
           SdkCore sdk = SdkCore.getInstance();
-          sdk.getBackgroundExecutor().post(new ReportClickTask(sdk, this, finalTxId, null));
+          sdk.getBackgroundExecutor().post(new ReportClickTask(sdk, this, txId));
           this.postEvent(AdEventType.AD_CLICK, null);
         }
       } else if (action != null && action == 3004) {
@@ -234,9 +232,8 @@ public final class RewardedController extends ResultReceiver {
         if (txId == null) {
           return;
         } else {
-          final String finalTxId = txId;
           SdkCore sdk = SdkCore.getInstance();
-          sdk.getBackgroundExecutor().post(new ReportImpressionTask(sdk, this, finalTxId, null));
+          sdk.getBackgroundExecutor().post(new ReportImpressionTask(sdk, this, txId));
 
           // Screen tracking failures are swallowed so AD_IMPR is still posted after the impression
           // report.

@@ -8,8 +8,6 @@ import app.tracking.AdSession;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.web.WebClient;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -48,9 +46,6 @@ public final class RewardedJsBridge implements JsBridge {
     @Override
     public final void setClient(WebViewClient webViewClient) {
         Intrinsics.checkNotNullParameter(webViewClient, "client");
-        if (webViewClient instanceof WebClient) {
-            WebClient impressionTracker = (WebClient) webViewClient;
-        }
     }
 
     @JavascriptInterface
@@ -87,10 +82,8 @@ public final class RewardedJsBridge implements JsBridge {
     @JavascriptInterface
     public final void open(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Intrinsics.checkNotNullParameter(url, "url");
         AdSession it = getHost();
         if (it != null) {
-            Intrinsics.checkNotNullParameter(url, "url");
             Function1 urlListener = it.onClickRequested;
             if (urlListener != null) {
                 urlListener.invoke(url);

@@ -49,6 +49,6 @@ public final class RequestAdsAdapter implements Adapter {
         jsonWriter.name("requestAds");
         // Writes with the same nested nullable wrappers, so null elements are written back as
         // nulls.
-        new NullableAdapter(new ListAdapter(new NullableAdapter(new ObjectAdapter(AdRequestAdapter.INSTANCE, false)))).toJson(jsonWriter, customScalarAdapters, (Object) requestAds.requestAds);
+        new NullableAdapter(new ListAdapter(new NullableAdapter(new ObjectAdapter(AdRequestAdapter.INSTANCE, false)))).toJson(jsonWriter, customScalarAdapters, requestAds.requestAds);
     }
 }
