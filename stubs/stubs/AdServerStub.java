@@ -12,7 +12,7 @@
  * - Invoke (the event mutation): keeps "EVENT value" and answers message "ok";
  * - RequestAd: the unit is the metadata's sessionId; its kind comes from its name
  *   (contains "banner", "interstitial", "rewarded", "popup" or "splash"; a unit containing "empty",
- *   a blank one or any other gets requestAd null, the SDK's no-fill). format is the PopupPosition
+ *   a blank one or any other gets requestAd null, the SDK's no-fill). format is the AdFormat
  *   ordinal (NULL 0 for splash, BANNER 1, INTERSTITIAL 2, REWARDED 3, POPUP_BOTTOM 4); creative is
  *   HTML for banner, interstitial and rewarded, the image URL for splash and popup; a rewarded ad
  *   carries its video URL in "cover"; id is a fresh transaction id;
@@ -156,7 +156,7 @@ public final class AdServerStub {
         return meta == null ? "" : meta.optString("sessionId").toLowerCase(Locale.ROOT);
     }
 
-    /** The PopupPosition ordinal of the unit's kind, or -1 for a unit that gets no ad. */
+    /** The AdFormat ordinal of the unit's kind, or -1 for a unit that gets no ad. */
     private static int format(String unit) {
         if (unit.trim().isEmpty() || unit.contains("empty")) return -1;
         if (unit.contains("splash")) return 0;

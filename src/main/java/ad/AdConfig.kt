@@ -1,7 +1,7 @@
 package ad
 
 import adunit.AdTarget
-import adunit.PopupPosition
+import adunit.AdFormat
 import ads.rewarded.ui.RewardedAdLoader
 import ads.rewarded.ui.RewardedController
 import android.app.Activity
@@ -14,7 +14,7 @@ import util.executor.suspendTask
 /** A rewarded ad for one unit: load() fetches it and prepares its video, show() plays it full screen. */
 class AdConfig(context: Context, unitId: String) {
     var listener: AdEventListener? = null
-    val placement = AdTarget(unitId, PopupPosition.REWARDED)
+    val placement = AdTarget(unitId, AdFormat.REWARDED)
     private val controller = RewardedController(WeakReference(context), unitId, WeakReference(this))
 
     fun load() {

@@ -1,7 +1,7 @@
 package ad
 
 import adunit.AdTarget
-import adunit.PopupPosition
+import adunit.AdFormat
 import android.app.Activity
 import android.content.Context
 import app.core.SdkCore
@@ -14,7 +14,7 @@ import util.executor.suspendTask
 /** An interstitial ad for one unit: load() fetches and preloads it, show() opens it full screen. */
 class AdInstance(context: Context, unitId: String) {
     var listener: AdListener? = null
-    val adTarget = AdTarget(unitId, PopupPosition.INTERSTITIAL)
+    val adTarget = AdTarget(unitId, AdFormat.INTERSTITIAL)
     private val receiver = InterstitialAdReceiver(WeakReference(context), unitId, WeakReference(this))
 
     fun load() {

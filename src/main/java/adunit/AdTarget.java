@@ -3,10 +3,10 @@ package adunit;
 /** The ad unit an ad is requested for, and its format. */
 public final class AdTarget {
     public final String unitId;
-    public final PopupPosition popupPosition;
+    public final AdFormat format;
 
-    public AdTarget(String unitId, PopupPosition popupPosition) {
+    public AdTarget(String unitId, AdFormat format) {
         this.unitId = unitId;
-        this.popupPosition = popupPosition;
+        this.format = format;
     }
 }

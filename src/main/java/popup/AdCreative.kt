@@ -1,6 +1,6 @@
 package popup
 
-import adunit.PopupPosition
+import adunit.AdFormat
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,7 +9,7 @@ import android.os.Parcelable
  * show and the page a tap opens.
  */
 class AdCreative(
-    val position: PopupPosition,
+    val position: AdFormat,
     val impressionKey: String,
     val imageUrl: String,
     val destinationUrl: String,
@@ -27,7 +27,7 @@ class AdCreative(
         @JvmField
         val CREATOR = object : Parcelable.Creator<AdCreative> {
             override fun createFromParcel(source: Parcel): AdCreative = AdCreative(
-                PopupPosition.valueOf(source.readString()!!),
+                AdFormat.valueOf(source.readString()!!),
                 source.readString()!!,
                 source.readString()!!,
                 source.readString()!!,

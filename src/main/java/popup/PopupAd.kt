@@ -1,6 +1,6 @@
 package popup
 
-import adunit.PopupPosition
+import adunit.AdFormat
 import android.content.Context
 import android.content.Intent
 import app.core.SdkCore
@@ -45,7 +45,7 @@ class PopupAd(val unitId: String) {
         val ads = (result.response?.data as RequestAds?)?.requestAds.orEmpty().filterNotNull()
         creatives = ads.filter { !it.creative.isNullOrEmpty() }.mapTo(ArrayList()) {
             AdCreative(
-                PopupPosition.values().getOrNull(it.format ?: -1) ?: PopupPosition.NULL,
+                AdFormat.values().getOrNull(it.format ?: -1) ?: AdFormat.NULL,
                 it.id,
                 it.creative ?: "",
                 it.destinationURL ?: "",

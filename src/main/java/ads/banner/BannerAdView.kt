@@ -3,7 +3,7 @@ package ads.banner
 import adhost.AdHostView
 import adhost.HostListener
 import adunit.AdTarget
-import adunit.PopupPosition
+import adunit.AdFormat
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -18,7 +18,7 @@ public class BannerAdView : FrameLayout {
     public var unitId: String
         get() = adUnit.unitId
         set(unitId) {
-            adUnit = AdTarget(unitId, PopupPosition.BANNER)
+            adUnit = AdTarget(unitId, AdFormat.BANNER)
         }
 
     private lateinit var adUnit: AdTarget

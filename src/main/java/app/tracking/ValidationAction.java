@@ -4,7 +4,7 @@ import ad.AdInstance;
 import errors.AdResponse;
 import event.AdEventType;
 import adunit.AdTarget;
-import adunit.PopupPosition;
+import adunit.AdFormat;
 import kotlin.Unit;
 import model.RewardInfo;
 import kotlin.jvm.functions.Function1;
@@ -45,19 +45,19 @@ public final class ValidationAction extends Lambda implements Function1 {
             if (hasTxId) {
                 Object position = webData.format;
                 if (position == null) {
-                    // A missing position is compared as PopupPosition.NULL.
-                    position = PopupPosition.NULL;
+                    // A missing position is compared as AdFormat.NULL.
+                    position = AdFormat.NULL;
                 }
                 AdInstance parentAd = receiver.getParentAd();
                 AdTarget adTarget;
-                PopupPosition popupPosition;
-                if (parentAd == null || (adTarget = parentAd.getAdTarget()) == null || (popupPosition = adTarget.popupPosition) == null) {
+                AdFormat format;
+                if (parentAd == null || (adTarget = parentAd.getAdTarget()) == null || (format = adTarget.format) == null) {
                     // Without a target position, the ad is expected at INTERSTITIAL.
-                    popupPosition = PopupPosition.INTERSTITIAL;
+                    format = AdFormat.INTERSTITIAL;
                 }
-                // The stored position is checked against an ordinal, so reordering PopupPosition
+                // The stored position is checked against an ordinal, so reordering AdFormat
                 // changes the outcome.
-                if (Intrinsics.areEqual(position, popupPosition.ordinal())) {
+                if (Intrinsics.areEqual(position, format.ordinal())) {
                     matches = true;
                 }
             }

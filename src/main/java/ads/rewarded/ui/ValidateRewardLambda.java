@@ -12,7 +12,7 @@ import model.RewardInfo;
 import kotlin.Unit;
 
 import event.AdEventType;
-import adunit.PopupPosition;
+import adunit.AdFormat;
 import adunit.AdTarget;
 
 import java.util.WeakHashMap;
@@ -95,15 +95,15 @@ public final class ValidateRewardLambda extends Lambda implements Function1 {
         if (info != null && info.id != null && info.id.length() > 0) {
             Object kind = info.format;
             if (kind == null) {
-                // A missing kind becomes PopupPosition.NULL, which is then compared with an ordinal.
-                kind = PopupPosition.NULL;
+                // A missing kind becomes AdFormat.NULL, which is then compared with an ordinal.
+                kind = AdFormat.NULL;
             }
             AdConfig config = controller.getParentAd();
             AdTarget placement;
-            PopupPosition format;
-            if (config == null || (placement = config.getPlacement()) == null || (format = placement.popupPosition) == null) {
+            AdFormat format;
+            if (config == null || (placement = config.getPlacement()) == null || (format = placement.format) == null) {
                 // With no config, placement or format, the ad is treated as rewarded.
-                format = PopupPosition.REWARDED;
+                format = AdFormat.REWARDED;
             }
             matches = Intrinsics.areEqual(kind, format.ordinal());
         }

@@ -21,7 +21,7 @@ import app.ads.OffsetRoundOutlineProvider
 import app.ads.RoundedOutlineProvider
 import java.util.Timer
 import kotlin.math.min
-import adunit.PopupPosition
+import adunit.AdFormat
 import popup.AdCreative
 import popup.AutoScrollTask
 import popup.CreativeAdapter
@@ -149,7 +149,7 @@ internal class AdropPopupAdActivity() : AppCompatActivity() {
 
     // The first creative's position decides the layout for the whole popup, even if later
     // creatives differ.
-    bottomPopup = creatives.first().position == PopupPosition.POPUP_BOTTOM
+    bottomPopup = creatives.first().position == AdFormat.POPUP_BOTTOM
 
     val adapter = CreativeAdapter(creatives, CreativeClickListener(this))
     recyclerView = findViewById(AdropIds.AD_CREATIVE_LIST)

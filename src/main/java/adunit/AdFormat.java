@@ -1,7 +1,7 @@
 package adunit;
 
 /** The ad format; the server's integer format is this ordinal. */
-public enum PopupPosition {
+public enum AdFormat {
     NULL,
     BANNER,
     INTERSTITIAL,
