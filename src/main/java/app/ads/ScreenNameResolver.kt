@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import androidx.navigation.fragment.NavHostFragment as NavigationHostFragment
+import androidx.navigation.fragment.NavHostFragment
 
 internal abstract class ScreenNameResolver {
     companion object {
@@ -32,7 +32,7 @@ internal abstract class ScreenNameResolver {
 
                                 // A fragment hosted in a ViewPager always yields an empty name.
                                 return@loop ""
-                            } else if (it is NavigationHostFragment) {
+                            } else if (it is NavHostFragment) {
                                 val content = it.navController.currentDestination.toString()
                                 // Takes the class= value from the destination text, e.g.
                                 // "class=app.ui.HomeFragment" gives "HomeFragment". With no match

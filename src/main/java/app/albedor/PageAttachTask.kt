@@ -3,7 +3,7 @@ package app.albedor
 import app.core.SdkCore
 import org.json.JSONObject
 
-internal suspend fun PageAttachTask(
+internal suspend fun pageAttachTask(
     attachJson: JSONObject,
     tracker: PageTracker,
     pagesJson: JSONObject

@@ -3,7 +3,7 @@ package app.albedor
 import app.core.SdkCore
 import org.json.JSONArray
 
-internal suspend fun PageInvokeTask(
+internal suspend fun pageInvokeTask(
     attachEnabled: Boolean,
     tracker: PageTracker,
     pagesJson: String

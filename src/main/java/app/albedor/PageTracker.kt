@@ -25,7 +25,7 @@ import util.executor.SingleThreadExecutor
 import util.executor.suspendTask
 
 class PageTracker(application: Application) : Application.ActivityLifecycleCallbacks {
-    val scope = SingleThreadExecutor(PageTracker::class.java)
+    val executor = SingleThreadExecutor(PageTracker::class.java)
     var lastForegroundTime: Long = 0
     val fragmentTimestamps = HashMap<String, JSONArray>()
     val pageTimestamps = HashMap<String, JSONArray>()
@@ -49,7 +49,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
         val current = DeviceInfo.appVersion.value as String?
         val saved = prefStore.getString("adrop_last_app_version", null)
         if (current == saved) return
-        scope.post(suspendTask { storeAppVersionTask(this, current) })
+        executor.post(suspendTask { storeAppVersionTask(this, current) })
     }
 
     @Throws(JSONException::class)
@@ -72,7 +72,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             val parts = obj.getString(key).split(",").toList()
             result.put(key, JSONArray(parts))
         }
-        scope.post(suspendTask { PageAttachTask(result, this, obj) })
+        executor.post(suspendTask { pageAttachTask(result, this, obj) })
     }
 
     @Throws(JSONException::class)
@@ -283,7 +283,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             if (lastDay != today) tracker.prefStore.remove("adrop_pages_invoke_list")
             else if (metricsList.length() >= 5) shouldRenew = false
         }
-        tracker.scope.post(suspendTask { PageInvokeTask(shouldRenew, tracker, json) })
+        tracker.executor.post(suspendTask { pageInvokeTask(shouldRenew, tracker, json) })
     }
 
     override fun onActivityPaused(activity: Activity) {}
@@ -302,7 +302,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
 
     override fun onActivityStopped(activity: Activity) {
         // Compares before decrementing, so the flush runs when the last started activity stops.
-        if (startedCount-- <= 1) scope.post(suspendTask { flushOnStopTask(this) })
+        if (startedCount-- <= 1) executor.post(suspendTask { flushOnStopTask(this) })
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -321,7 +321,7 @@ class PageTracker(application: Application) : Application.ActivityLifecycleCallb
             fragmentCallbacks.clear()
             pagerListener = null
             navListener = null
-            scope.post(suspendTask { resetSessionTask(this) })
+            executor.post(suspendTask { resetSessionTask(this) })
         }
         val name = activity.localClassName.substringAfterLast(".")
         backStackCallbacks.remove(name)

@@ -27,17 +27,17 @@ class ApiClient {
     val headerInterceptor: Interceptor = Interceptor { chain -> addAuthHeader(chain) }
 
     val endpoint = SdkCore.instance.config.let {
-        buildRequest(it.serverUrl)
+        buildClient(it.serverUrl)
     }
 
     init {
         // 보조 엔드포인트용 클라이언트는 생성만 하고 사용하지 않음
         SdkCore.instance.config.let {
-            buildRequest("https://appsync.sdk.example/graphql")
+            buildClient("https://appsync.sdk.example/graphql")
         }
     }
 
-    fun buildRequest(url: String): ApolloClient =
+    fun buildClient(url: String): ApolloClient =
         ApolloClient.Builder().serverUrl(url).okHttpClient(OkHttpClient.Builder().addInterceptor(headerInterceptor).build()).httpExposeErrorBody(true).build()
 
     companion object {

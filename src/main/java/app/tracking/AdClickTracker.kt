@@ -5,13 +5,13 @@ import event.AdEventType
 
 internal class AdClickTracker(
     private val sdk: SdkCore,
-    private val viewModel: InterstitialAdReceiver,
+    private val receiver: InterstitialAdReceiver,
     private val adId: String,
 ) {
 
     suspend operator fun invoke() {
-        // The click result overwrites viewModel.clicked each time, so only the latest send is
+        // The click result overwrites receiver.clicked each time, so only the latest send is
         // kept.
-        viewModel.clicked = sdk.metricsReporter.sendTagged(AdEventType.AD_CLICK, adId, viewModel.unitId)
+        receiver.clicked = sdk.metricsReporter.sendTagged(AdEventType.AD_CLICK, adId, receiver.unitId)
     }
 }

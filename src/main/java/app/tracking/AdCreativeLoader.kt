@@ -11,19 +11,19 @@ import app.network.MetricsReporter
 
 internal class AdCreativeLoader(
     private val sdk: SdkCore,
-    private val viewModel: InterstitialAdReceiver,
+    private val receiver: InterstitialAdReceiver,
 ) {
 
     suspend operator fun invoke() {
         val client = sdk.metricsReporter.client
-        val apiResponse = client.sendRequest(client.endpoint.query(RequestAdQuery(MetricsReporter.buildEventMeta(viewModel.unitId))))
+        val apiResponse = client.sendRequest(client.endpoint.query(RequestAdQuery(MetricsReporter.buildEventMeta(receiver.unitId))))
 
         val error = apiResponse.error
         // On a request error, loading is cleared before INVALID is sent, so listeners never see a
         // loading state after the failure.
         if (error != null) {
-            viewModel.validating = false
-            viewModel.postEvent(AdEventType.INVALID, error)
+            receiver.validating = false
+            receiver.postEvent(AdEventType.INVALID, error)
             return
         }
 
@@ -31,21 +31,21 @@ internal class AdCreativeLoader(
         val rewardInfo = (apiResponse.response?.data as RequestAd?)?.rewardInfo
 
         // If the context has already been collected, no creative is fetched.
-        viewModel.contextRef.get()?.let { context ->
+        receiver.contextRef.get()?.let { context ->
             sdk.executor.execute {
-                fetchAndShowCreative(rewardInfo, context, viewModel)
+                fetchAndShowCreative(rewardInfo, context, receiver)
             }
         }
     }
 
     companion object {
 
-        fun fetchAndShowCreative(reward: RewardInfo?, context: Context, viewModel: InterstitialAdReceiver) {
+        fun fetchAndShowCreative(reward: RewardInfo?, context: Context, receiver: InterstitialAdReceiver) {
             WebViewRegistry.load(
                 reward?.id ?: "",
                 AdSession(context, null),
                 reward?.creative,
-                ValidationAction(viewModel, reward),
+                ValidationAction(receiver, reward),
             )
         }
     }

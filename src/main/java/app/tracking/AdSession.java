@@ -36,11 +36,11 @@ public class AdSession extends CachedInterstitial {
         return mraidController2;
     }
 
-    public final JsBridge get_mraidController() {
+    public final JsBridge getMraidController() {
         return this.mraidController;
     }
 
-    public final void set_mraidController(JsBridge controller) {
+    public final void setMraidController(JsBridge controller) {
         this.mraidController = controller;
     }
 

@@ -56,7 +56,7 @@ class PageTrackerTest {
     /** Waits until the tracker's single thread has run everything posted so far. */
     private fun drain() {
         val done = CountDownLatch(1)
-        tracker.scope.post(suspendTask { done.countDown() })
+        tracker.executor.post(suspendTask { done.countDown() })
         assertTrue(done.await(10, TimeUnit.SECONDS))
     }
 

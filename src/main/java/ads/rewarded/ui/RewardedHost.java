@@ -24,7 +24,7 @@ public final class RewardedHost extends AdSession {
   public RewardedHost(Context context, AttributeSet attrs) {
     super(context, attrs);
     RewardedJsBridge controller = new RewardedJsBridge(new WeakReference<>(this));
-    set_mraidController(controller);
+    setMraidController(controller);
   }
 
   public final void setOnRewardRequestedListener(Function2<? super Integer, ? super Integer, Unit> listener) {
@@ -45,7 +45,7 @@ public final class RewardedHost extends AdSession {
 
   @Override
   public final JsBridge createController() {
-    JsBridge controller = get_mraidController();
+    JsBridge controller = getMraidController();
     // With no controller set, a new bridge is returned but not stored, so each such call builds
     // another.
     if (controller == null) {
