@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.ImageLoader2
+import app.ads.ImageUtils
 import res.AdropIds
 import res.AdropLayouts
 
@@ -24,7 +24,7 @@ internal class CreativeAdapter(
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
         val creative = creatives[position]
-        ImageLoader2.loadImage(holder.image, creative.imageUrl, false)
+        ImageUtils.loadImage(holder.image, creative.imageUrl, false)
         holder.itemView.setOnClickListener { clickListener.onCreativeClicked(creative) }
     }
 

@@ -48,7 +48,7 @@ public final class ImageLoader extends SuspendLambda implements Function1<Object
             // in pixels.
             int expectedWidth = this.imageView.getLayoutParams().width < 0 ? displayMetrics.widthPixels : this.imageView.getLayoutParams().width;
             int expectedHeight = this.imageView.getLayoutParams().height < 0 ? displayMetrics.heightPixels : this.imageView.getLayoutParams().height;
-            InputStream is = ImageLoader2.openStream(this.imageUrl);
+            InputStream is = ImageUtils.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // Bounds-only decode consumes the stream, hence it is closed and reopened below.
@@ -69,19 +69,19 @@ public final class ImageLoader extends SuspendLambda implements Function1<Object
 
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
-            is = ImageLoader2.openStream(this.imageUrl);
+            is = ImageUtils.openStream(this.imageUrl);
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
             is.close();
             if (bmp != null) {
                 // The compat transform is applied only below API 31.
                 if (this.needsCompat && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                    bmp = ImageLoader2.makeCircular(bmp);
+                    bmp = ImageUtils.makeCircular(bmp);
                 }
 
                 // The cached bitmap is the transformed one, keyed by the URL alone, not by target
                 // size.
-                ImageLoader2.INSTANCE.getBitmapCache().put(this.imageUrl, bmp);
-                ImageLoader2.setBitmap(this.imageView, bmp);
+                ImageUtils.INSTANCE.getBitmapCache().put(this.imageUrl, bmp);
+                ImageUtils.setBitmap(this.imageView, bmp);
             }
         } catch (Exception e) {
             // a failed load leaves the view unchanged

@@ -72,7 +72,7 @@ public final class ImageSaver extends SuspendLambda implements Function1<Object,
         InputStream is = null;
 
         try {
-            is = ImageLoader2.openStream(this.imageUrl);
+            is = ImageUtils.openStream(this.imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The first pass reads only the dimensions; the stream is consumed, so a second stream
@@ -84,7 +84,7 @@ public final class ImageSaver extends SuspendLambda implements Function1<Object,
             int scale = Math.max(1, Math.min(options.outWidth / 1024, options.outHeight / 1024));
             options.inJustDecodeBounds = false;
             options.inSampleSize = scale;
-            is = ImageLoader2.openStream(this.imageUrl);
+            is = ImageUtils.openStream(this.imageUrl);
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
             if (bmp != null) {
                 // PNG is lossless, so the quality value 90 is ignored. A null bitmap writes no

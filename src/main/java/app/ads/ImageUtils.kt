@@ -13,7 +13,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-internal object ImageLoader2 {
+internal object ImageUtils {
     /**
      * One eighth of the maximum heap, in KiB. For example, a 256 MB heap gives 262144 / 8 = 32768.
      */

@@ -19,7 +19,7 @@ import stubs.AdServerStub;
 import testing.TestSdk;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader2Test {
+public class ImageUtilsTest {
     private final AdServerStub server = TestSdk.start();
 
     @After
@@ -41,7 +41,7 @@ public class ImageLoader2Test {
     public void loadImagePutsAServedImageIntoAnImageViewAndTheCache() throws InterruptedException {
         String url = server.imageUrl();
         ImageView first = view(16);
-        ImageLoader2.INSTANCE.loadImage(first, url, false);
+        ImageUtils.INSTANCE.loadImage(first, url, false);
         long end = System.currentTimeMillis() + 10_000;
         while (shown(first) == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -49,13 +49,13 @@ public class ImageLoader2Test {
         }
 
         // The 64x64 placeholder is decoded at a quarter of its size for a 16px view.
-        Bitmap cached = ImageLoader2.INSTANCE.getBitmapCache().get(url);
+        Bitmap cached = ImageUtils.INSTANCE.getBitmapCache().get(url);
         assertSame(cached, shown(first));
         assertEquals(16, cached.getWidth());
 
         // A second view gets the cached bitmap at once, whatever its own size.
         ImageView second = view(64);
-        ImageLoader2.INSTANCE.loadImage(second, url, false);
+        ImageUtils.INSTANCE.loadImage(second, url, false);
         assertTrue(second.getDrawable() instanceof BitmapDrawable);
         assertSame(cached, shown(second));
     }
