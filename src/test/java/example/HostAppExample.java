@@ -66,25 +66,25 @@ public class HostAppExample {
         // The stand-in ad server on loopback; the SDK's settings point at it and it is initialised.
         server = TestSdk.start();
         waitFor(() -> server.lastVariables("GetRemoteConfig") != null);
-        print("J1 init", "ready=" + SdkCore.getInstance().isReady() + ", config fetched");
+        print("init", "ready=" + SdkCore.getInstance().isReady() + ", config fetched");
 
         // The splash activity, first with nothing cached, then with the ad the first launch cached.
         ActivityController<AdropSplashAdActivity> first = TestSdk.splash(HostActivity.class, "splash-example", 500).create();
         File images = new File(first.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images");
         waitFor(() -> images.list() != null && images.list().length > 0); // the next ad's image is saved
-        print("J6 splash 1st", "next=" + next(first.get()) + ", cached tx " + first.get().prefs().getString("adrop_splash_ad_tx_id", ""));
+        print("splash 1st", "next=" + next(first.get()) + ", cached tx " + first.get().prefs().getString("adrop_splash_ad_tx_id", ""));
         ActivityController<AdropSplashAdActivity> second = TestSdk.splash(HostActivity.class, "splash-example", 2000).create().start().resume();
         waitFor(() -> second.get().isFinishing());
-        print("J6 splash 2nd", "image shown=" + (second.get().getImageView().getDrawable() != null) + ", next=" + next(second.get()));
+        print("splash 2nd", "image shown=" + (second.get().getImageView().getDrawable() != null) + ", next=" + next(second.get()));
         second.pause().stop().destroy();
-        printEvents("J6 splash");
+        printEvents("splash");
 
         ActivityController<HostActivity> hostScreen = Robolectric.buildActivity(HostActivity.class).setup().visible();
         HostActivity host = hostScreen.get();
 
         // A banner in the host's screen.
         BannerAdView banner = new BannerAdView(host, "banner-example");
-        banner.setListener(printing(BannerAdViewListener.class, "J2 banner"));
+        banner.setListener(printing(BannerAdViewListener.class, "banner"));
         host.setContentView(banner);
         banner.load();
         waitFor(() -> server.requests() > 0 && banner.getChildAt(0) instanceof AdHostView && shadowOf((WebView) banner.getChildAt(0)).getLastLoadDataWithBaseURL() != null);
@@ -98,11 +98,11 @@ public class HostAppExample {
         }
         bannerPage.getWebViewClient().shouldOverrideUrlLoading(bannerPage, server.baseUrl() + "/landing"); // the page's link tapped
         waitFor(() -> seen("AD_CLICK"));
-        printEvents("J2 banner");
+        printEvents("banner");
 
         // An interstitial.
         AdInstance interstitial = new AdInstance(host, "interstitial-example");
-        interstitial.setListener(printing(AdListener.class, "J3 interstitial"));
+        interstitial.setListener(printing(AdListener.class, "interstitial"));
         interstitial.load();
         WebView page = finishPage();
         interstitial.show(host);
@@ -112,15 +112,15 @@ public class HostAppExample {
         mraid.close();
         waitFor(() -> shown.get().isFinishing() && seen("AD_CLICK"));
         shown.pause().stop().destroy();
-        printEvents("J3 interstitial");
+        printEvents("interstitial");
 
         // A rewarded ad.
         AdConfig rewarded = new AdConfig(host, "rewarded-example");
-        rewarded.setListener(printing(AdEventListener.class, "J4 rewarded"));
+        rewarded.setListener(printing(AdEventListener.class, "rewarded"));
         rewarded.load();
         page = finishPage();
         rewarded.show(host, (type, amount) -> {
-            print("J4 rewarded", "reward listener type=" + type + " amount=" + amount);
+            print("rewarded", "reward listener type=" + type + " amount=" + amount);
             return Unit.INSTANCE;
         });
         ActivityController<AdropRewardedAdActivity> playing = launch(host, AdropRewardedAdActivity.class, "rewarded_result_receiver");
@@ -131,11 +131,11 @@ public class HostAppExample {
         bridge.close();
         waitFor(() -> playing.get().isFinishing() && seen("AD_CLICK"));
         playing.pause().stop().destroy();
-        printEvents("J4 rewarded");
+        printEvents("rewarded");
 
         // A popup.
         PopupAd popup = new PopupAd("popup-example");
-        popup.setListener(printing(PopupAdListener.class, "J5 popup"));
+        popup.setListener(printing(PopupAdListener.class, "popup"));
         popup.load();
         waitFor(() -> !popup.getCreatives().isEmpty());
         popup.show(host);
@@ -152,12 +152,12 @@ public class HostAppExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> sheet.get().isFinishing() && seen("AD_CLICK"));
         sheet.pause().stop().destroy();
-        printEvents("J5 popup");
+        printEvents("popup");
 
         // The host's screen stops: the page views are sent.
         hostScreen.pause().stop();
         waitFor(() -> seen("PAGE_ATS"));
-        printEvents("J7 pages");
+        printEvents("pages");
         server.stop();
     }
 
@@ -189,9 +189,9 @@ public class HostAppExample {
     }
 
     /** A listener that prints each call. */
-    private static <T> T printing(Class<T> type, String job) {
+    private static <T> T printing(Class<T> type, String section) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            print(job, method.getName() + (args != null && args.length > 1 ? " " + Arrays.asList(args).subList(1, args.length) : ""));
+            print(section, method.getName() + (args != null && args.length > 1 ? " " + Arrays.asList(args).subList(1, args.length) : ""));
             return null;
         }));
     }
@@ -205,14 +205,14 @@ public class HostAppExample {
         return server.events().stream().skip(eventsShown).anyMatch(e -> e.startsWith(event + " "));
     }
 
-    private void printEvents(String job) throws InterruptedException {
+    private void printEvents(String section) throws InterruptedException {
         Thread.sleep(300);
-        for (String event : server.events().subList(eventsShown, server.events().size())) print(job, "stand-in got " + event);
+        for (String event : server.events().subList(eventsShown, server.events().size())) print(section, "stand-in got " + event);
         eventsShown = server.events().size();
     }
 
-    private static void print(String job, String line) {
-        System.out.println(job + ": " + line);
+    private static void print(String section, String line) {
+        System.out.println(section + ": " + line);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

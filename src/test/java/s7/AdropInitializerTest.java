@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.AdServerStub;
 import testing.TestSdk;
 
-/** J1: init sets the SDK up from the manifest settings, fetches the remote config and registers the page tracker. */
+/** Init sets the SDK up from the manifest settings, fetches the remote config and registers the page tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AdropInitializerTest {
     private AdServerStub server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.AdServerStub;
 
-/** J8: events and config over GraphQL against the stand-in ad server. */
+/** Events and config over GraphQL against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class MetricsReporterTest {
     private final AdServerStub server = new AdServerStub().start();
