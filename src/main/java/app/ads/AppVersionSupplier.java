@@ -17,7 +17,7 @@ public final class AppVersionSupplier extends Lambda implements Function0 {
 
     @Override
     public final String invoke() {
-        String key = "unknown";
+        String version = "unknown";
 
         try {
             PackageManager pm = SdkCore.getInstance().getContext().getPackageManager();
@@ -25,12 +25,12 @@ public final class AppVersionSupplier extends Lambda implements Function0 {
             // flags.
             PackageInfo pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? pm.getPackageInfo(DeviceInfo.getAppName(), PackageManager.PackageInfoFlags.of(0L)) : pm.getPackageInfo(DeviceInfo.getAppName(), 0);
             // versionName can be null, which is returned as is.
-            key = pi.versionName;
+            version = pi.versionName;
         } catch (Exception e) {
             // keep "unknown"
         }
 
-        return key;
+        return version;
     }
 
     public static final AppVersionSupplier instance = new AppVersionSupplier();

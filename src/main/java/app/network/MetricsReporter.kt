@@ -94,7 +94,7 @@ class MetricsReporter {
         // Blank parts are dropped before joining, so "@" appears only when both tag and value are
         // present. For example, ("banner", "3") gives "banner@3", while ("", "3") gives "3" and
         // two blank inputs give "".
-        val space = listOf(tag, eventValue).filter { it.isNotBlank() }.joinToString("@")
-        return sendEvent(eventType.name, space)
+        val value = listOf(tag, eventValue).filter { it.isNotBlank() }.joinToString("@")
+        return sendEvent(eventType.name, value)
     }
 }

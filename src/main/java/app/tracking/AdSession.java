@@ -29,11 +29,11 @@ public class AdSession extends CachedInterstitial {
     @Override
     public JsBridge createController() {
         // After release clears the field, a fresh bridge is built on each call and never stored.
-        JsBridge mraidController2 = this.mraidController;
-        if (mraidController2 == null) {
-            mraidController2 = new MraidBridge(new WeakReference<>(this));
+        JsBridge controller = this.mraidController;
+        if (controller == null) {
+            controller = new MraidBridge(new WeakReference<>(this));
         }
-        return mraidController2;
+        return controller;
     }
 
     public final JsBridge getMraidController() {

@@ -20,9 +20,9 @@ public final class RewardLambda extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object v1, Object v2) {
-        int q = ((Number) v1).intValue();
-        int r = ((Number) v2).intValue();
-        AdropRewardedAdActivity.sendRewardEarned(activity, q, r);
+        int quantity = ((Number) v1).intValue();
+        int amountToShow = ((Number) v2).intValue();
+        AdropRewardedAdActivity.sendRewardEarned(activity, quantity, amountToShow);
         return Unit.INSTANCE;
     }
 

@@ -48,10 +48,10 @@ public abstract class CachedInterstitial extends WebView {
     Intrinsics.checkNotNullParameter(webViewClient, "client");
     // Each call replaces the controller; when createController gives null, the client is only set
     // on the WebView.
-    JsBridge createController = createController();
-    this.controller = createController;
-    if (createController != null) {
-      createController.setClient(webViewClient);
+    JsBridge bridge = createController();
+    this.controller = bridge;
+    if (bridge != null) {
+      bridge.setClient(webViewClient);
     }
     super.setWebViewClient(webViewClient);
   }

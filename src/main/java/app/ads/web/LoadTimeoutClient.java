@@ -32,13 +32,13 @@ public final class LoadTimeoutClient extends WebViewClient {
   }
 
   // Reports a network error if the page has not finished loading in time.
-  public static final void onTimeout(LoadTimeoutClient this$0, Function1 callback) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter(callback, "$runnable");
-    if (this$0.finished || this$0.loaded) {
+  public static final void onTimeout(LoadTimeoutClient client, Function1 callback) {
+    Intrinsics.checkNotNullParameter(client, "client");
+    Intrinsics.checkNotNullParameter(callback, "callback");
+    if (client.finished || client.loaded) {
       return;
     }
-    this$0.finished = true;
+    client.finished = true;
     callback.invoke(AdResponse.ERROR_CODE_NETWORK);
   }
 

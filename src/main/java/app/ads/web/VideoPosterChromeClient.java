@@ -9,9 +9,9 @@ public final class VideoPosterChromeClient extends WebChromeClient {
   @Override // android.webkit.WebChromeClient
   public final Bitmap getDefaultVideoPoster() {
     // A blank ARGB_8888 bitmap sized to the device, with width and height cut from double to int.
-    Number doubleValue = (Number) DeviceInfo.deviceWidth.getValue();
-    Number doubleValue2 = (Number) DeviceInfo.deviceHeight.getValue();
-    return Bitmap.createBitmap((int) doubleValue.doubleValue(),
-        (int) doubleValue2.doubleValue(), Bitmap.Config.ARGB_8888);
+    Number width = (Number) DeviceInfo.deviceWidth.getValue();
+    Number height = (Number) DeviceInfo.deviceHeight.getValue();
+    return Bitmap.createBitmap((int) width.doubleValue(),
+        (int) height.doubleValue(), Bitmap.Config.ARGB_8888);
   }
 }
